@@ -1,0 +1,186 @@
+package com.lorbefen.ads;
+
+import com.lorbefen.ads.UKScreenAdInfo.BannerInfo;
+import com.lorbefen.ads.UKScreenAdInfo.IntersInfo;
+
+import lib.json.JsonArray;
+import lib.json.JsonException;
+import lib.json.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UKAdInfoJsonParser {
+
+    /**
+     * Returns null if the text is not a JSON array or any element lacks a "screen_name". A later
+     * screen with the same name replaces an earlier one.
+     */
+    public static synchronized Map<String, UKScreenAdInfo> parseAllScreens(String adInfoJson) {
+        JsonArray screensJson = null;
+
+        try {
+            screensJson = new JsonArray(adInfoJson);
+        } catch (JsonException e) {
+            return  null;
+        }
+
+        Map<String, UKScreenAdInfo> screenAdInfos = new HashMap<String, UKScreenAdInfo>();
+
+        for (int i = 0; i < screensJson.length(); i++) {
+            JsonObject screenJson;
+            String screenName;
+            try {
+                screenJson = screensJson.getObject(i);
+                screenName = screenJson.getString("screen_name");
+            } catch (JsonException e) {
+                return null;
+            }
+
+            UKScreenAdInfo screenAdInfo = new UKScreenAdInfo(screenName);
+            screenAdInfos.put(screenAdInfo.mScreenName, screenAdInfo);
+
+            // A missing, invalid or "disable" banner leaves bannerInfo null without failing the
+            // screen.
+            BannerInfo bannerInfo = parseBannerInfo(screenJson);
+            screenAdInfo.bannerInfo = bannerInfo;
+
+            try {
+                // Without "inters_dist" the screen is kept but intersInfos stays unset, so its
+                // interstitials are skipped.
+                int intersDist = screenJson.getInt("inters_dist");
+                screenAdInfo.intersDist = intersDist;
+            } catch (JsonException e) {
+                continue;
+            }
+
+            Map<Integer, IntersInfo> intersInfos = parseIntersInfos(screenJson);
+            screenAdInfo.intersInfos = intersInfos;
+        }
+
+        return screenAdInfos;
+    }
+
+    /**
+     * Returns null when the banner is disabled or any of position, the network object, "pub_id" or
+     * "ad_id" is missing. The network name is also the key of its settings object.
+     */
+    public static UKScreenAdInfo.BannerInfo parseBannerInfo(JsonObject screenJson) {
+        JsonObject bannerJson;
+        String network;
+
+        try {
+            bannerJson = screenJson.getObject("banner");
+            network = bannerJson.getString("network");
+            if (network.compareToIgnoreCase("disable") == 0) {
+                return null;
+            }
+        } catch (JsonException e) {
+            return null;
+        }
+
+        BannerInfo bannerInfo = new BannerInfo();
+
+        try {
+            String position = bannerJson.getString("position");
+            // Position is case-insensitive: "bottom" gives 1, "top" gives 2, anything else rejects
+            // the banner.
+            if (position.compareToIgnoreCase("bottom") == 0) {
+                bannerInfo.position = 1;
+            } else if (position.compareToIgnoreCase("top") == 0) {
+                bannerInfo.position = 2;
+            } else {
+                throw new JsonException("");
+            }
+
+            JsonObject networkInfoJson = bannerJson.getObject(network);
+            bannerInfo.network = new UKScreenAdInfo.NetworkInfo();
+            bannerInfo.network.name = network;
+            try {
+                bannerInfo.network.pubId = networkInfoJson.getString("pub_id");
+                bannerInfo.network.adId = networkInfoJson.getString("ad_id");
+            } catch (JsonException e) {
+                return null;
+            }
+        } catch (JsonException e) {
+            return null;
+        }
+
+        return bannerInfo;
+    }
+
+    /**
+     * Always holds keys 1, 2 and 3 (on start, on demand, on exit); a key maps to null when that
+     * interstitial is absent or disabled.
+     */
+    public static Map<Integer, IntersInfo> parseIntersInfos(JsonObject screenJson) {
+        Map<Integer, IntersInfo> intersInfos = new HashMap<Integer, IntersInfo>();
+
+        IntersInfo intersInfo;
+
+        intersInfo = parseIntersInfo(screenJson, 1);
+        intersInfos.put(1, intersInfo);
+
+        intersInfo = parseIntersInfo(screenJson, 2);
+        intersInfos.put(2, intersInfo);
+
+        intersInfo = parseIntersInfo(screenJson, 3);
+        intersInfos.put(3, intersInfo);
+
+        return intersInfos;
+    }
+
+    /**
+     * Types other than 1 to 3 give null.
+     */
+    private static UKScreenAdInfo.IntersInfo parseIntersInfo(JsonObject screenJson, int intersType) {
+        JsonObject intersJson;
+        String network;
+        switch (intersType) {
+            case 1:
+                try {
+                    intersJson = screenJson.getObject("inters_onstart");
+                } catch (JsonException e) {
+                    return null;
+                }
+                break;
+            case 2:
+                try {
+                    intersJson = screenJson.getObject("inters_ondemand");
+                } catch (JsonException e) {
+                    return null;
+                }
+                break;
+            case 3:
+                try {
+                    intersJson = screenJson.getObject("inters_onexit");
+                } catch (JsonException e) {
+                    return null;
+                }
+                break;
+            default:
+                return null;
+        }
+
+        try {
+            network = intersJson.getString("network");
+            if (network.compareToIgnoreCase("disable") == 0) {
+                return null;
+            }
+
+            JsonObject networkInfoJson = intersJson.getObject(network);
+            IntersInfo intersInfo = new IntersInfo(intersType);
+            intersInfo.network = new UKScreenAdInfo.NetworkInfo();
+            intersInfo.network.name = network;
+            try {
+                intersInfo.network.pubId = networkInfoJson.getString("pub_id");
+                intersInfo.network.adId = networkInfoJson.getString("ad_id");
+            } catch (JsonException e) {
+                return null;
+            }
+            return intersInfo;
+        } catch (JsonException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.lorbefen.basketbounce.screen;
+
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.lorbefen.basketbounce.item.ItemStore;
+import com.lorbefen.basketbounce.setup.ProcessorRegistry;
+import com.lorbefen.basketbounce.setup.Score;
+import com.lorbefen.basketbounce.screen.GameOverScreen;
+import com.lorbefen.basketbounce.screen.GameScreen2;
+import com.lorbefen.basketbounce.screen.HomeScreen;
+import com.lorbefen.basketbounce.screen.MenuScreen;
+import com.lorbefen.basketbounce.stage.PlayScreen;
+import com.lorbefen.basketbounce.screen.SpecialScreen;
+import com.lorbefen.core.BaseGame;
+import com.lorbefen.screen.StageScreen;
+
+/**
+ * Holds every stage and switches which ones draw and receive input as the game moves between menu,
+ * play, pause and results.
+ */
+public final class GameScreen extends StageScreen implements PlayScreen.GameOverListener, GameOverScreen.ReplayListener, HomeScreen.PlayListener, MenuScreen.MenuListener, SpecialScreen.SpecialListener {
+
+    private boolean inGame = false;
+    /**
+     * These lookups run during construction, so ProcessorRegistry.registerProcessors must have run
+     * first.
+     */
+    private PlayScreen gameProcessor = (PlayScreen) ProcessorRegistry.getStage(2);
+    private GameScreen2 shopProcessor = (GameScreen2) ProcessorRegistry.getStage(3);
+    private GameOverScreen resultProcessor = (GameOverScreen) ProcessorRegistry.getStage(4);
+    private HomeScreen menuProcessor = (HomeScreen) ProcessorRegistry.getStage(1);
+    private MenuScreen pauseProcessor = (MenuScreen) ProcessorRegistry.getStage(5);
+    private SpecialScreen gameOverProcessor = (SpecialScreen) ProcessorRegistry.getStage(6);
+
+    /**
+     * Screen containing all game layers
+     */
+    public GameScreen() {
+        super();
+        addStage(gameProcessor);
+        addStage(shopProcessor);
+        addStage(resultProcessor);
+        addStage(menuProcessor);
+        addStage(pauseProcessor);
+        addStage(gameOverProcessor);
+
+        gameProcessor.setGameOverListener(this);
+        resultProcessor.setListener(this);
+        menuProcessor.setListener(this);
+        pauseProcessor.setListener(this);
+        gameOverProcessor.setListener(this);
+    }
+
+    /**
+     * Pauses every overlay stage. The game stage is left alone.
+     */
+    private void enableInputs() {
+        menuProcessor.setPaused(true);
+        resultProcessor.setPaused(true);
+        pauseProcessor.setPaused(true);
+        gameOverProcessor.setPaused(true);
+        shopProcessor.setPaused(true);
+    }
+
+    /**
+     * Hides every overlay stage. It is used together with enableInputs to reset all overlays
+     * before one is shown.
+     */
+    private void disableInputs() {
+        menuProcessor.setDrawn(false);
+        resultProcessor.setDrawn(false);
+        pauseProcessor.setDrawn(false);
+        gameOverProcessor.setDrawn(false);
+        shopProcessor.setDrawn(false);
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+        inGame = false;
+        enableInputs();
+        disableInputs();
+
+        menuProcessor.setPaused(false);
+        menuProcessor.setDrawn(true);
+
+        setBackground(ItemStore.getInstance().getSelectedBackground());
+
+        // Only the home stage receives input until play starts.
+        inputMultiplexer.clear();
+        inputMultiplexer.addProcessor(0, menuProcessor);
+
+        resetRound();
+    }
+
+    @Override
+    public final void onPlay2() {
+
+        menuProcessor.animateOut();
+
+        shopProcessor.setPaused(false);
+        shopProcessor.setDrawn(true);
+
+        gameProcessor.pauseGame();
+
+        inGame = true;
+        inputMultiplexer.clear();
+        // The shop stage is first in the multiplexer, so it gets each event before the game stage.
+        inputMultiplexer.addProcessor(0, shopProcessor);
+        inputMultiplexer.addProcessor(1, gameProcessor);
+
+        BaseGame.getListener().setPlaying(true);
+
+    }
+
+    @Override
+    public final void pause() {
+        if (inGame) {
+            super.pause();
+            inGame = false;
+            enableInputs();
+            disableInputs();
+
+            gameProcessor.setPaused(true);
+            pauseProcessor.show();
+
+            inputMultiplexer.clear();
+            inputMultiplexer.addProcessor(0, pauseProcessor);
+
+            BaseGame.getListener().setPlaying(false);
+        }
+    }
+
+    @Override
+    public final void onPlay() {
+        inputMultiplexer.clear();
+        inputMultiplexer.addProcessor(0, shopProcessor);
+        inputMultiplexer.addProcessor(1, gameProcessor);
+        inGame = true;
+
+        gameProcessor.setPaused(false);
+        shopProcessor.setPaused(false);
+        shopProcessor.setDrawn(true);
+
+        BaseGame.getListener().setPlaying(true);
+    }
+
+    @Override
+    public final void onReplay() {
+        resultProcessor.animateOut();
+
+        resetRound();
+        inGame = true;
+
+        gameProcessor.setPaused(false);
+        shopProcessor.setPaused(false);
+        shopProcessor.setDrawn(true);
+
+        // Restarts the round with the game stage held in its paused state.
+        gameProcessor.pauseGame();
+
+        inputMultiplexer.clear();
+        inputMultiplexer.addProcessor(0, shopProcessor);
+        inputMultiplexer.addProcessor(1, gameProcessor);
+
+        BaseGame.getListener().setPlaying(true);
+    }
+
+    @Override
+    public final void onGameOver() {
+        enableInputs();
+        disableInputs();
+        inGame = false;
+        gameProcessor.setPaused(true);
+        resultProcessor.animateIn();
+
+        inputMultiplexer.clear();
+        inputMultiplexer.addProcessor(0, resultProcessor);
+
+        BaseGame.getListener().setPlaying(false);
+
+        BaseGame.getListener().notifyGameOver();
+    }
+
+    public final void showGameOver() {
+        inGame = false;
+        gameProcessor.setPaused(true);
+        gameOverProcessor.showResult();
+
+        // Added in front without clearing, so this overlay takes input first while the others stay
+        // registered. onClose removes it by index 0.
+        inputMultiplexer.addProcessor(0, gameOverProcessor);
+
+        BaseGame.getListener().setPlaying(false);
+    }
+
+    @Override
+    public final void onClose() {
+        // Assumes the overlay added by showGameOver is still at index 0.
+        inputMultiplexer.removeProcessor(0);
+        inGame = true;
+
+        gameProcessor.setPaused(false);
+        gameOverProcessor.hide();
+
+        BaseGame.getListener().setPlaying(true);
+    }
+
+    public final void setBackground(Drawable background) {
+        gameProcessor.setBackground(background);
+    }
+
+    /**
+     * Clears the round score and ball count, then resets the game and shop stages.
+     */
+    private void resetRound() {
+        Score.resetCurrentScore();
+        Score.setCurrentBall(3);
+
+        gameProcessor.startGame();
+        shopProcessor.reset2();
+    }
+}

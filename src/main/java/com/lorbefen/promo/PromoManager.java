@@ -1,0 +1,314 @@
+package com.lorbefen.promo;
+
+import com.lorbefen.net.FileDownloader;
+import com.lorbefen.net.Preferences2;
+import com.lorbefen.net.Store;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class PromoManager
+{
+	private static PromoManager instance;
+	private static final String TAG = PromoManager.class.getSimpleName();
+	
+	public static boolean init(Class className, Class storeClass, Class bankClass)
+	{
+		try
+		{
+			instance = (PromoManager) className.newInstance();
+			instance.storeClass = storeClass;
+			instance.bankClass = bankClass;
+			return true;
+		}
+		catch (InstantiationException e)
+		{
+			e.printStackTrace();
+			return false;
+		}
+		catch (IllegalAccessException e)
+		{
+			e.printStackTrace();
+			return false;
+		}
+	}
+	
+	public static PromoManager getInstance()
+	{
+		if (instance.store == null) instance.createStore();
+		if (instance.store != null)
+		{
+			if (instance.bank == null) instance.createBank();
+			if (instance.bank != null)
+			{
+				instance.requestPromoInfo();
+				instance.loadFromPrefs2();
+				return instance;
+			}
+		}
+		return null;
+	}
+	private boolean requesting = false;
+	/** in ms */
+	private long lastRequestTime;
+	private Class storeClass;
+	private Class bankClass;
+	
+	private Preferences2 store;
+	private Store             bank;
+	
+	private Map<String, PromoEntry> promos = new HashMap<String, PromoEntry>();
+	
+	protected String appId;
+	
+	protected PromoManager()
+	{// Called when static init(ReflectionClass, ...)
+		this.configure();
+	}
+	
+	protected abstract void configure();
+	
+	private boolean createStore()
+	{
+		try
+		{
+			store = (Preferences2) storeClass.newInstance();
+			if (!store.hasEntry("UKPROMOMANAGER"))
+			{
+				store = null;
+				return false;
+			}
+			return true;
+		}
+		catch (InstantiationException e)
+		{
+			e.printStackTrace();
+			store = null;
+			return false;
+		}
+		catch (IllegalAccessException e)
+		{
+			e.printStackTrace();
+			store = null;
+			return false;
+		}
+	}
+	
+	private boolean createBank()
+	{
+		try
+		{
+			bank = (Store) bankClass.newInstance();
+			if (!bank.isReady())
+			{
+				bank = null;
+				return false;
+			}
+			return true;
+		}
+		catch (InstantiationException e)
+		{
+			e.printStackTrace();
+			bank = null;
+			return false;
+		}
+		catch (IllegalAccessException e)
+		{
+			e.printStackTrace();
+			bank = null;
+			return false;
+		}
+	}
+	
+	private synchronized void loadFromPrefs2()
+	{
+		if (promos.size() <= 0)
+		{
+			final Map<String, String> entries = store.getEntries();
+			
+			if (entries != null)
+			{
+				System.out.println("D/" + TAG + ": loadFromPrefs() " + entries.size() + " entries");
+				for (Map.Entry<String, String> kvp : entries.entrySet())
+				{
+                    PromoEntry _entry = new PromoEntry();
+					_entry.key = kvp.getKey();
+					String value = ((String) kvp.getValue());
+					
+					if (value == null || value.length() == 0) continue;
+					
+					final String[] items = value.split("\\|");
+					
+					for (String str : items)
+					{
+						final String[] cols = str.split(",");
+						if (cols.length < 5) continue;
+                        PromoItem _promoItem = new PromoItem();
+                        _promoItem.index = Integer.parseInt(cols[0]);
+                        _promoItem.enabled = Boolean.parseBoolean(cols[1]);
+                        _promoItem.sticky = Boolean.parseBoolean(cols[2]);
+                        _promoItem.imageUrl = cols[3];
+                        _promoItem.imagePath = cols[4];
+                        
+                        _entry.items.add(_promoItem);
+					}
+					
+					promos.put(_entry.key, _entry);
+					System.out.println("D/" + TAG + ": loadFromPrefs() " + _entry.key + ": " + _entry.toPrefsString());
+				}
+			}
+		}
+	}
+	
+	private synchronized void requestPromoInfo()
+	{
+		if (requesting)
+		{
+			System.out.println("W/" + TAG + ": requestPromoInfoFromServerAsync() currently requesting. Skipped.");
+		}
+		else if (System.currentTimeMillis() - lastRequestTime >= 43200000L)
+		{// Cần request lại do đã timeout (12 giờ)
+			final PromoDownloader promoDL = new PromoDownloader();
+			promoDL.addUrl("https://mirror.example/_Webhost/promoinfo//" + this.appId);
+			promoDL.addUrl("http://promo.example/promoinfo//" + this.appId);
+			promoDL.start();
+		}
+	}
+	
+	final class PromoDownloader extends Thread
+	{
+		private PromoManager    owner = PromoManager.this;
+		private List<String> urls  = new ArrayList<String>();
+		
+		public final void addUrl(String url)
+		{
+			urls.add(url);
+		}
+		
+		@Override
+		public final synchronized void start()
+		{
+			this.setPriority(MIN_PRIORITY);
+			owner.requesting = true;
+			super.start();
+		}
+		
+		@Override
+		public final void run()
+		{
+			System.out.println("D/" + TAG + ": ThreadDownloadPromoInfo is running...");
+			
+			String data = "";
+			
+			for (String url : urls)
+			{
+				HttpURLConnection conn = FileDownloader.openFollowingRedirects(url);
+				if (conn == null) continue;
+				InputStream is = null;
+				BufferedReader buffer = null;
+				try
+				{
+					is = conn.getInputStream();
+					buffer = new BufferedReader(new InputStreamReader(is));
+					String line = null;
+					while ((line = buffer.readLine()) != null)
+					{
+						data += line;
+					}
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+				finally
+				{
+					if (buffer != null) try
+					{
+						buffer.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+					if (is != null) try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+					conn.disconnect();
+				}
+				break;
+			}
+			
+			if (data.length() > 0)
+			{
+				final Map<String, PromoEntry> promos = com.google.android.gms.a_2.i(data);
+				
+				if (promos != null)
+				{
+					final Map<String, PromoEntry> local = owner.localizePromos(promos);
+					if (local != null)
+					{
+						owner.promos = local;
+						owner.lastRequestTime = System.currentTimeMillis();
+						System.out.println("D/" + TAG + ": ThreadDownloadPromoInfo finished. Total: " + owner.promos.size());
+					}
+					else System.out.println("E/" + TAG + ": ThreadDownloadPromoInfo can not download all promo pic");
+				}
+				else System.out.println("E/" + TAG + ": ThreadDownloadPromoInfo can not parse promo info");
+			}
+			else System.out.println("E/" + TAG + ": ThreadDownloadPromoInfo can not download promo info");
+			
+			owner.requesting = false;
+		}
+	}
+	
+	public final synchronized Map<String, PromoEntry> localizePromos(final Map<String, PromoEntry> input)
+	{
+		final Map<String, PromoEntry> output = new HashMap<String, PromoEntry>();
+		
+		for (Map.Entry<String, PromoEntry> kvp : input.entrySet())
+		{
+			final PromoEntry promo = (PromoEntry) kvp.getValue();
+			final PromoEntry _promo = new PromoEntry();
+			_promo.key = promo.key;
+			
+			for (PromoItem item : promo.items)
+			{
+				if (item.imageUrl == null || item.imageUrl.isEmpty()) continue;
+				if (item.imagePath == null || item.imagePath.isEmpty()) continue;
+				
+				final String localPath = bank.getTag() + "/UKPROMOMANAGER/" + item.getFileName();
+				final String itemUrl = "UKPROMOMANAGER/" + item.getFileName();
+				if (bank.hasItem(itemUrl))
+				{// File đã tồn tại ngay dưới localPath và đã được chụp lại. Không cần download lại nữa.
+					item.imagePath = localPath;
+					_promo.items.add(item);
+				}
+				else if (FileDownloader.download(item.imagePath, localPath))
+				{// File đã download về localPath. Update imagePath với localPath.
+					item.imagePath = localPath;
+					_promo.items.add(item);
+				}
+				else
+				{// File không tồn tại lẫn download. Xuất hiện lỗi. Hủy bỏ.
+					return null;
+				}
+			}
+			
+			output.put(_promo.key, _promo);
+		}
+		
+		return output;
+	}
+}
