@@ -1,4 +1,4 @@
-package com.lorbefen.basketbounce.screen;
+package com.lorbefen.basketbounce.stage;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.lorbefen.basketbounce.screen.GameScreen2;
 import com.lorbefen.basketbounce.setup.ProcessorRegistry;
 import com.lorbefen.basketbounce.setup.Score;
 import com.lorbefen.basketbounce.item.ItemStore;
@@ -30,12 +31,12 @@ import com.lorbefen.stage.ControlledStage;
 /**
  * Main game screen - drag to aim and shoot
  *
- * @class GameScreen
+ * @class PlayScreen
  */
-public class GameScreen extends ControlledStage implements ContactListener, GameScreen2.ExitListener, ShotInputListener.ShotListener {
+public class PlayScreen extends ControlledStage implements ContactListener, GameScreen2.ExitListener, ShotInputListener.ShotListener {
 
     // Declarations
-    private static final String TAG = GameScreen.class.getSimpleName();
+    private static final String TAG = PlayScreen.class.getSimpleName();
 
     // game states
     private static final int STATE_LOGO_SCENE = 1;
@@ -94,7 +95,7 @@ public class GameScreen extends ControlledStage implements ContactListener, Game
     /**
      *  Constructor
      */
-    public GameScreen() {
+    public PlayScreen() {
         super(new StretchViewport(GameSettings.scaledWidth, GameSettings.scaledHeight));
 
         // debug renderer, never drawn
@@ -148,7 +149,7 @@ public class GameScreen extends ControlledStage implements ContactListener, Game
     public final void startGame() {
 
         // Get reference to the HUD stage
-        mHideScreen = (GameScreen2) ProcessorRegistry.getProcessor(3);
+        mHideScreen = (GameScreen2) ProcessorRegistry.getStage(3);
 
         // Center camera and reset state
         getCamera().position.x = GameSettings.scaledWidth / 2;
@@ -273,7 +274,7 @@ public class GameScreen extends ControlledStage implements ContactListener, Game
 
             // wait until ball and ring are in place
             if (mState == STATE_AIM_READY) {
-                if(mBall.mState == 2 && mRing.state == 2) {
+                if(mBall.state == 2 && mRing.state == 2) {
                     mState = STATE_AIM_PULL;
                     mGuideStar.appear();
                 }
@@ -363,12 +364,12 @@ public class GameScreen extends ControlledStage implements ContactListener, Game
 
     // Launches the ball with the given aim vector
     @Override
-    public final void launchBall(Vector2 vel) {
+    public final void onRelease(Vector2 vel) {
         if (mState == STATE_AIMING) {
             mState = STATE_AIM_APPLIED;
 
             // get the ball to fly!
-            mBall.mState = 3;
+            mBall.state = 3;
             mBall.body.setActive(true);
 
             Fixture ball = mBall.body.getFixtureList().get(0);
@@ -395,19 +396,19 @@ public class GameScreen extends ControlledStage implements ContactListener, Game
     }
 
     @Override
-    public final void onTouchDown(Vector2 origin) {
+    public final void onPress(Vector2 origin) {
         if(mState == STATE_AIM_PULL) {
             mState = STATE_AIMING;
 
             // deactivate from physics
-            mBall.mState = 2;
+            mBall.state = 2;
             mBall.body.setActive(false);
 
             // set velocity
             mBall.body.setLinearVelocity(0f, 0f);
             mHideScreen.hide();
 
-            mTouchArea.setAimOrigin(mBall.body.getPosition().x, mBall.body.getPosition().y);
+            mTouchArea.setOrigin(mBall.body.getPosition().x, mBall.body.getPosition().y);
             mTouchArea.setStartPoint(origin.x, origin.y);
         }
     }
