@@ -35,9 +35,9 @@ public class BasketBounceGame extends BaseGame {
       // Score needs the screen id set by super.create(), so this must follow it.
       Score.getInstance().init(this.screenId);
       Assets.getInstance().load();
-      Constants.init();
+      Constants.load();
       Bootstrap.initialize(this);
       // Assets, constants and bootstrap must all be ready before the first screen is shown.
-      Bootstrap.showScreen(2);
+      Bootstrap.openScreen2(2);
    }
 }

@@ -4,10 +4,10 @@ public interface GameListener {
 	/**
 	 * Host callbacks reached through BaseGame.getListener().
 	 */
-	void onStateChanged(int state);
-	void onToggle(boolean on);
-	void onShow();
-	void onHide();
-	void onPause2();
-	void onResume2();
+	void submitScore(int score);
+	void setPlaying(boolean playing);
+	void showLeaderboard();
+	void rateGame();
+	void shareGame();
+	void notifyGameOver();
 }

@@ -131,7 +131,7 @@ public abstract class PromoManager
 	{
 		if (promos.size() <= 0)
 		{
-			final Map<String, String> entries = store.getEntries();
+			final Map<String, String> entries = (Map<String, String>) store.getEntries();
 			
 			if (entries != null)
 			{

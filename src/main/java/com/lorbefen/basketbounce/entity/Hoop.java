@@ -80,7 +80,7 @@ public class Hoop extends BaseActor {
     protected final void onUpdate() {
         // Rebuilds the start position from court size each time; it is also where resetTarget
         // sends the hoop.
-        startPosition.set(Constants.courtWidth * 3f / 4f, Constants.courtHeight / 2f);
+        startPosition.set(Constants.scaledWidth * 3f / 4f, Constants.scaledHeight / 2f);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.KinematicBody;
@@ -172,8 +172,8 @@ public class Hoop extends BaseActor {
 
     public final void randomizeTarget() {
         // x runs from mid-court to 0.4 short of the right edge, keeping the board on screen.
-        target.x = MathUtils.random(Constants.courtWidth / 2, Constants.courtWidth - 0.1f - 0.3f);
-        target.y = MathUtils.random(Constants.courtHeight / 3, Constants.courtHeight * 3f / 4f);
+        target.x = MathUtils.random(Constants.scaledWidth / 2, Constants.scaledWidth - 0.1f - 0.3f);
+        target.y = MathUtils.random(Constants.scaledHeight / 3, Constants.scaledHeight * 3f / 4f);
     }
 
     public final void moveToTarget() {

@@ -104,8 +104,8 @@ public class Star extends BaseActor {
                 }
             });
             // Uses the same spot range as the hoop target.
-            position.x = MathUtils.random(Constants.courtWidth / 2, Constants.courtWidth - 0.1f - 0.3f);
-            position.y = MathUtils.random(Constants.courtHeight / 3, Constants.courtHeight * 3f / 4f);
+            position.x = MathUtils.random(Constants.scaledWidth / 2, Constants.scaledWidth - 0.1f - 0.3f);
+            position.y = MathUtils.random(Constants.scaledHeight / 3, Constants.scaledHeight * 3f / 4f);
             body.setTransform(position, 0);
         }
     }

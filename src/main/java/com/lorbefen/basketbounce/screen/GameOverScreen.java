@@ -14,7 +14,6 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.lorbefen.basketbounce.setup.Assets;
 import com.lorbefen.basketbounce.setup.Bootstrap;
 import com.lorbefen.basketbounce.setup.Score;
-import com.lorbefen.basketbounce.view.MainScreen;
 import com.lorbefen.core.BaseGame;
 import com.lorbefen.core.GameAssets;
 import com.lorbefen.core.GameSettings;
@@ -183,7 +182,7 @@ public class GameOverScreen extends ControlledStage {
             @Override
             public final void onClick() {
                 // Call main screen from bootstrap switcher
-                MainScreen mainScreen = (MainScreen) Bootstrap.getScreen(2);
+                GameScreen mainScreen = (GameScreen) Bootstrap.getScreen(2);
                 mainScreen.showGameOver();
 
                 // Play sound

@@ -3,7 +3,6 @@ package com.lorbefen.basketbounce.screen;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.lorbefen.basketbounce.setup.Assets;
 import com.lorbefen.basketbounce.setup.Bootstrap;
-import com.lorbefen.basketbounce.game.GameScreen;
 import com.lorbefen.basketbounce.store.BallActor;
 import com.lorbefen.basketbounce.store.BallActor.BallListener;
 import com.lorbefen.basketbounce.store.HoopActor;
@@ -98,7 +97,7 @@ public final class GameScreen2 extends ControlledStage implements
 		specialButton.setCallback(new ClickCallback() {
 			@Override
 			public void onClick() {
-				((GameScreen) Bootstrap.getScreen(2)).openSpecial();
+				((GameScreen) Bootstrap.getScreen(2)).showGameOver();
 				Assets.playSound(2);
 			}
 		});
@@ -110,19 +109,19 @@ public final class GameScreen2 extends ControlledStage implements
 	 * the buttons visible again.
 	 */
 	public final void reset2() {
-		hud.resetPanel();
-		powerPanel.resetMeter();
+		hud.reset();
+		powerPanel.reset();
 		ball.reset();
 		pauseButton.setVisible(false);
 		specialButton.setVisible(false);
 	}
 
 	public final void startRound() {
-		hoop.start();
+		hoop.show();
 	}
 
 	public final void stopRound() {
-		hoop.stop();
+		hoop.hide();
 	}
 
 	public final void show() {
@@ -137,7 +136,7 @@ public final class GameScreen2 extends ControlledStage implements
 	 * is what hides the buttons.
 	 */
 	public final void hide() {
-		hoop.stop();
+		hoop.hide();
 		hud.setVisible(false);
 		powerPanel.setVisible(false);
 	}
@@ -169,13 +168,13 @@ public final class GameScreen2 extends ControlledStage implements
 		if (started) {
 
 			// Configure event's callback
-			ball.launch(this, colorIndex);
+			ball.showHit(this, colorIndex);
 		} else {
 			// Configure event's callback
-			ball.prepare(this);
+			ball.showMiss(this);
 
 			// A game that is not running starts the hud with 0 rather than the stored level.
-			hud.run(this, 0);
+			hud.showScore(this, 0);
 		}
 	}
 
@@ -185,7 +184,7 @@ public final class GameScreen2 extends ControlledStage implements
 		if (started) {
 			// onReady() is only acted on when started is true. Otherwise the hud was already run
 			// with 0 in start2().
-			hud.run(this, level);
+			hud.showScore(this, level);
 		}
 	}
 
@@ -194,10 +193,10 @@ public final class GameScreen2 extends ControlledStage implements
 		if (started) {
 			// When running, the meter gets 0 and the ball is relaunched. Otherwise the meter gets
 			// -1 and the ball stays where it is.
-			powerPanel.runMeter(this, 0);
-			ball.relaunch();
+			powerPanel.showResult(this, 0);
+			ball.hide();
 		} else {
-			powerPanel.runMeter(this, -1);
+			powerPanel.showResult(this, -1);
 		}
 	}
 

@@ -148,7 +148,7 @@ public class MenuScreen extends ControlledStage {
 				// setting.
 				if (soundButton.isChecked()) {
 					Constants.setSoundOn(false);
-					Assets.stopSound();
+					Assets.stopSounds();
 				} else {
 					Constants.setSoundOn(true);
 				}

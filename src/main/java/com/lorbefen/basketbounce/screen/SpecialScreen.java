@@ -163,7 +163,7 @@ public class SpecialScreen extends ControlledStage
 		addActor(title);
 
 		// The score label
-		scoreLabel = new Label("Points: 0", Assets.scoreStyle);
+		scoreLabel = new Label("Points: 0", Assets.smallBodyStyle);
 		scoreLabel.setAlignment(Align.center);
 		scoreLabel.setX(getCamera().position.x - scoreLabel.getWidth() / 2);
 		scoreLabel.setY(title.getY() - scoreLabel.getHeight() - 30);

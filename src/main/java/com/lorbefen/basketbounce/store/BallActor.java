@@ -141,7 +141,7 @@ public final class BallActor extends Table {
          @Override
          public void onEvent(int arg0, BaseTween<?> arg1) {
             // The listener is notified but the panel stays visible; hide() fades it out.
-            actor.listener.onFinished();
+            actor.listener.onReady();
          }
       });
    }
@@ -208,7 +208,7 @@ public final class BallActor extends Table {
    }
 
    public static interface BallListener {
-      void onFinished();
+      void onReady();
    }
 
    final class LabelAccessor implements TweenAccessor {

@@ -63,17 +63,17 @@ public class HudPanel extends Label {
          .setCallback(new TweenCallback() {
             @Override
             public void onEvent(int arg0, BaseTween<?> arg1) {
-               hud.listener.onFinished();
+               hud.listener.onCompleted();
             }
          });
       } else {
          // Zero or negative bonuses are added to the score but not animated.
-         this.listener.onFinished();
+         this.listener.onCompleted();
       }
    }
 
    public static interface HoopListener {
-      void onFinished();
+      void onCompleted();
    }
 
    final class HudAccessor implements TweenAccessor {

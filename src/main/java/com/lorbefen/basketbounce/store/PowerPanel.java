@@ -72,7 +72,7 @@ public class PowerPanel extends Group {
    }
 
    /**
-    * Adds bonusBall (may be negative) to the ball count. For negatives, onDone fires after the
+    * Adds bonusBall (may be negative) to the ball count. For negatives, onFinished fires after the
     * pulse and a 0.5 s pause; otherwise it fires immediately.
     */
    public final void showResult(final PowerPanelListener listener, int bonusBall) {
@@ -98,17 +98,17 @@ public class PowerPanel extends Group {
             @Override
             public void onEvent(int arg0, BaseTween<?> arg1) {
                panel.penaltyLabel.setVisible(false);
-               panel.listener.onDone();
+               panel.listener.onFinished();
             }
          });
 
       } else {
-         this.listener.onDone();
+         this.listener.onFinished();
       }
    }
    
    public interface PowerPanelListener {
-      void onDone();
+      void onFinished();
    }
    
    final class PowerPanelAccessor implements TweenAccessor {
