@@ -127,7 +127,7 @@ public class GameOverScreen extends ControlledStage {
 
     // Constructor
     public GameOverScreen() {
-        super(new StretchViewport(GameSettings.designWidth, GameSettings.designHeight));
+        super(new StretchViewport(GameSettings.screenWidth, GameSettings.screenHeight));
         Tween.registerAccessor(GameOverScreen.class, new GameOverTweenAccessor());
 
         // Background - whiteish slightly opaque

@@ -96,7 +96,7 @@ public class HomeScreen extends ControlledStage {
 
     // Constructor
     public HomeScreen() {
-        super(new StretchViewport(GameSettings.designWidth, GameSettings.designHeight));
+        super(new StretchViewport(GameSettings.screenWidth, GameSettings.screenHeight));
         Tween.registerAccessor(HomeScreen.class, new HomeTweenAccessor());
 
         // Background
