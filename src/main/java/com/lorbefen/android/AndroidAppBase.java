@@ -10,6 +10,12 @@ public class AndroidAppBase extends Application {
 	
 	public static Context appContext = null;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		earlyInit();
+	}
+
 	protected boolean earlyInit() {
 		Log.v(TAG, "early_init() - BEGIN");
 		// Set before AppConfig.refresh and before any setupServers() reads appContext.
