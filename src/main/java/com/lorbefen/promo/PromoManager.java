@@ -273,6 +273,14 @@ public abstract class PromoManager
 		}
 	}
 	
+	/**
+	 * The entry held for the key, a screen name, or null.
+	 */
+	public final synchronized PromoEntry getPromoEntry(String key)
+	{
+		return promos.get(key);
+	}
+	
 	public final synchronized Map<String, PromoEntry> localizePromos(final Map<String, PromoEntry> input)
 	{
 		final Map<String, PromoEntry> output = new HashMap<String, PromoEntry>();
