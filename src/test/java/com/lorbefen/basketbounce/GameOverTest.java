@@ -26,11 +26,7 @@ public class GameOverTest {
             run.shoot(199, 426);
             run.run(5);
         }
-        for (int miss = 0; miss < 3; miss++) {
-            run.run(1.5f);
-            run.shoot(0, 0);
-            run.run(2);
-        }
+        run.missUntilGameOver();
         return GameRun.stage(4);
     }
 

@@ -155,6 +155,15 @@ public final class GameRun implements GameListener {
         return lines;
     }
 
+    /** Misses, waiting for the ball each time, until none of the three balls is left. */
+    public void missUntilGameOver() {
+        for (int shot = 0; shot < 3 && Score.getCurrentBall() > 0; shot++) {
+            run(1.5f);
+            shoot(0, 0);
+            run(2);
+        }
+    }
+
     /** A touch down and up at a point of the 1500 x 1000 screen, y up. */
     public void tap(float x, float y) {
         InputProcessor input = Gdx.input.getInputProcessor();

@@ -19,6 +19,14 @@ import com.lorbefen.stage.ControlledStage;
 public class PauseMenuTest {
     private final String preferences = GameRun.newPreferencesFolder();
 
+    /** Plays, misses once, and pauses. */
+    private static MenuScreen pauseAfterAMiss(GameRun run) {
+        run.playFromHome(3);
+        run.shoot(0, 0);
+        run.run(3);
+        return pause(run);
+    }
+
     private static MenuScreen pause(GameRun run) {
         List<AnimatedButton> hudButtons = GameRun.findAll(GameRun.<Stage>stage(3).getRoot(), AnimatedButton.class);
         run.tap(hudButtons.get(0));
@@ -29,10 +37,7 @@ public class PauseMenuTest {
     @Test
     public void pauseShowsTheMenuAndPlayGoesOnWhereTheRoundWas() throws Exception {
         GameRun run = new GameRun(preferences);
-        run.playFromHome(3);
-        run.shoot(0, 0);
-        run.run(3);
-        MenuScreen menu = pause(run);
+        MenuScreen menu = pauseAfterAMiss(run);
 
         assertTrue(menu.isDrawn());
         assertTrue(GameRun.<ControlledStage>stage(2).isPaused());
@@ -50,11 +55,8 @@ public class PauseMenuTest {
     @Test
     public void replayFromTheMenuStartsTheRoundAfresh() throws Exception {
         GameRun run = new GameRun(preferences);
-        run.playFromHome(3);
-        run.shoot(0, 0);
-        run.run(3);
 
-        run.tap(pause(run).replayButton);
+        run.tap(pauseAfterAMiss(run).replayButton);
         run.run(0.5f);
 
         assertEquals(3, Score.getCurrentBall());

@@ -76,11 +76,7 @@ public class RoundTest {
         assertEquals("2", balls.scoreLabel.getText().toString());
         assertFalse(GameRun.<GameOverScreen>stage(4).isDrawn());
 
-        for (int left = 2; left > 0; left--) {
-            run.run(1.5f);
-            run.shoot(0, 0);
-            run.run(2);
-        }
+        run.missUntilGameOver();
 
         assertEquals(0, Score.getCurrentBall());
         assertTrue(GameRun.<GameOverScreen>stage(4).isDrawn());

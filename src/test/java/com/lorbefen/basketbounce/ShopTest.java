@@ -122,11 +122,7 @@ public class ShopTest {
         assertFalse(shop.isDrawn());
         assertEquals("setPlaying true", run.hostCalls.get(run.hostCalls.size() - 1));
 
-        for (int miss = 0; miss < 3; miss++) {
-            run.run(1.5f);
-            run.shoot(0, 0);
-            run.run(2);
-        }
+        run.missUntilGameOver();
         run.tap(GameRun.<GameOverScreen>stage(4).specialButton);
         run.run(0.5f);
         assertTrue(shop.isDrawn());
