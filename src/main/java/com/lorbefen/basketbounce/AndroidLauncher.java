@@ -37,7 +37,7 @@ public class AndroidLauncher extends AndroidApplication implements GameListener 
     private static final String LEADERBOARD_ID = "best_score";
     private static final int REQUEST_LEADERBOARD = 1;
 
-    private UKScreenAdDisplayerAndroid adDisplayer;
+    UKScreenAdDisplayerAndroid adDisplayer;
     private UKPromoView promoView;
 
     @Override

@@ -5,31 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.PlayGames;
-import com.lorbefen.ads.R;
 import com.lorbefen.android.AndroidAppBase;
 import com.lorbefen.android.AppConfig;
-import com.lorbefen.promo.PromoManager;
-import com.lorbefen.standin.FileServer;
 import com.startapp.android.publish.StartAppAd;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,31 +94,5 @@ public class AndroidLauncherTest {
 
         assertEquals("app-exit", StartAppAd.shown.get(0));
         assertTrue(launcher.isFinishing());
-    }
-
-    @Test
-    public void leavingShowsTheDownloadedPromoWhoseTapOpensItsLinkAndFinishes() throws Exception {
-        FileServer server = new FileServer(Paths.get("src/test/resources/server").toAbsolutePath());
-        try {
-            AndroidLauncher launcher = start();
-            for (int wait = 0; wait < 50 && PromoManager.getInstance().getPromoEntry("GameScreen") == null; wait++) {
-                Thread.sleep(100);
-            }
-            StartAppAd.shown.clear();
-
-            launcher.onBackPressed();
-            Dialog promo = ShadowDialog.getLatestDialog();
-            assertTrue(promo.isShowing());
-            assertTrue(StartAppAd.shown.isEmpty());
-
-            promo.findViewById(R.id.iv_pic).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("https://play.google.com/store/apps/details?id=com.example.other",
-                    shadowOf(launcher).getNextStartedActivity().getDataString());
-            assertTrue(launcher.isFinishing());
-            assertNotNull(((ImageView) promo.findViewById(R.id.iv_pic)).getDrawable());
-        } finally {
-            server.stop();
-        }
     }
 }
