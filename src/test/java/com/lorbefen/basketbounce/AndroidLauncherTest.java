@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -27,15 +28,23 @@ import com.startapp.android.publish.StartAppAd;
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
 
-    private static AndroidLauncher start() {
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    static ActivityController<AndroidLauncher> launch() {
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return launcher;
+        return controller;
+    }
+
+    private static AndroidLauncher start() {
+        return launch().get();
+    }
+
+    static ViewGroup bannerContainer(AndroidLauncher launcher) {
+        ViewGroup layout = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) layout.getChildAt(1);
     }
 
     private static AdView banner(AndroidLauncher launcher) {
-        ViewGroup layout = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
-        return (AdView) ((ViewGroup) layout.getChildAt(1)).getChildAt(0);
+        return (AdView) bannerContainer(launcher).getChildAt(0);
     }
 
     @Test

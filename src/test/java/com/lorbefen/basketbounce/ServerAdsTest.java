@@ -1,5 +1,7 @@
 package com.lorbefen.basketbounce;
 
+import static com.lorbefen.basketbounce.AndroidLauncherTest.bannerContainer;
+import static com.lorbefen.basketbounce.AndroidLauncherTest.launch;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +28,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.chartboost.sdk.Chartboost;
@@ -80,12 +80,6 @@ public class ServerAdsTest {
         server.stop();
     }
 
-    private static ActivityController<AndroidLauncher> launch() {
-        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
     /** Leaves the launcher and comes back: its ads are refreshed from the settings held. */
     private static void restart(ActivityController<AndroidLauncher> controller) {
         controller.stop().restart().start();
@@ -101,11 +95,6 @@ public class ServerAdsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ViewGroup bannerContainer(AndroidLauncher launcher) {
-        ViewGroup layout = (ViewGroup) ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildAt(0);
-        return (ViewGroup) layout.getChildAt(1);
     }
 
     private static Path saved(AndroidLauncher launcher) {
@@ -237,6 +226,7 @@ public class ServerAdsTest {
         launch();
         awaitDownloads();
         assertNull(PromoManager.getInstance().getPromoEntry("GameScreen"));
+        // getInstance asked again after the refused update
         awaitDownloads();
     }
 

@@ -69,6 +69,7 @@ public class FileDownloaderTest {
 
         assertFalse(FileDownloader.download(base + "/moved-nowhere", dest.getPath() + "2"));
         assertFalse(FileDownloader.download(base + "/moved-to-missing", dest.getPath() + "3"));
+        // nothing written for the refused ones
         assertEquals(1, dest.getParentFile().list((dir, name) -> !name.endsWith(".tmp")).length);
     }
 
