@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.lorbefen.basketbounce.item.ItemStore;
 import com.lorbefen.basketbounce.screen.GameOverScreen;
 import com.lorbefen.basketbounce.screen.HomeScreen;
 import com.lorbefen.basketbounce.setup.Score;
@@ -55,7 +56,7 @@ public class GameOverTest {
     }
 
     @Test
-    public void theBestScoreIsSavedInPrefsStoresFormAndOnlyABetterScoreReplacesIt() throws Exception {
+    public void theBestScoreAndPointsAreSavedAndOnlyABetterScoreReplacesTheBest() throws Exception {
         playOut(new GameRun(preferences), true);
 
         // 2 xor 34, the version key, is 32: its digits woven twice into 64 random digits
@@ -63,8 +64,11 @@ public class GameOverTest {
         assertEquals(68, stored.length());
         assertEquals("3232", "" + stored.charAt(0) + stored.charAt(2) + stored.charAt(4) + stored.charAt(6));
 
+        int points = ItemStore.getInstance().getPoints();
         GameRun next = new GameRun(preferences);
         assertEquals(2, Score.getBestScore());
+        assertTrue(points > 0);
+        assertEquals(points, ItemStore.getInstance().getPoints());
         GameOverScreen over = playOut(next, false);
 
         assertFalse(over.newBestImage.isVisible());

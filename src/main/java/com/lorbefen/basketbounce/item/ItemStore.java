@@ -122,12 +122,9 @@ public final class ItemStore {
         return points;
     }
 
-    /**
-     * Only changes memory. Points are written on the next save, for example after a purchase or a
-     * selection change.
-     */
     public final void addPoints(int points) {
         this.points += points;
+        save();
     }
 
     public final TextureRegion getSelectedBall() {
