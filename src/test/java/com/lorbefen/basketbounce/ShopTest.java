@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.lorbefen.basketbounce.item.ItemStore;
 import com.lorbefen.basketbounce.screen.GameOverScreen;
 import com.lorbefen.basketbounce.screen.HomeScreen;
+import com.lorbefen.basketbounce.screen.MenuScreen;
 import com.lorbefen.basketbounce.screen.SpecialScreen;
 import com.lorbefen.basketbounce.store.ShopSelector;
 import com.lorbefen.core.ui.AnimatedButton;
@@ -126,5 +127,12 @@ public class ShopTest {
         run.tap(GameRun.<GameOverScreen>stage(4).specialButton);
         run.run(0.5f);
         assertTrue(shop.isDrawn());
+
+        // Closed over game over, no round resumes, so an app switch opens no pause menu.
+        run.tap(shop.closeButton);
+        run.run(0.5f);
+        assertEquals("setPlaying false", run.hostCalls.get(run.hostCalls.size() - 1));
+        run.game.pause();
+        assertFalse(GameRun.<MenuScreen>stage(5).isDrawn());
     }
 }

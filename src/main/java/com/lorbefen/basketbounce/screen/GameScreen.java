@@ -20,6 +20,9 @@ import com.lorbefen.screen.StageScreen;
 public final class GameScreen extends StageScreen implements PlayScreen.GameOverListener, GameOverScreen.ReplayListener, HomeScreen.PlayListener, MenuScreen.MenuListener, SpecialScreen.SpecialListener {
 
     private boolean inGame = false;
+    /** What showGameOver found, so that onClose brings it back. */
+    private boolean inGameBeforeShop;
+    private boolean gamePausedBeforeShop;
     /**
      * These lookups run during construction, so ProcessorRegistry.registerProcessors must have run
      * first.
@@ -182,6 +185,8 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
     }
 
     public final void showGameOver() {
+        inGameBeforeShop = inGame;
+        gamePausedBeforeShop = gameProcessor.isPaused();
         inGame = false;
         gameProcessor.setPaused(true);
         gameOverProcessor.showResult();
@@ -197,12 +202,14 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
     public final void onClose() {
         // Assumes the overlay added by showGameOver is still at index 0.
         inputMultiplexer.removeProcessor(0);
-        inGame = true;
+        inGame = inGameBeforeShop;
 
-        gameProcessor.setPaused(false);
+        gameProcessor.setPaused(gamePausedBeforeShop);
         gameOverProcessor.hide();
 
-        BaseGame.getListener().setPlaying(true);
+        if (inGame) {
+            BaseGame.getListener().setPlaying(true);
+        }
     }
 
     public final void setBackground(Drawable background) {
