@@ -65,9 +65,9 @@ public class GameOverTest {
         assertEquals("3232", "" + stored.charAt(0) + stored.charAt(2) + stored.charAt(4) + stored.charAt(6));
 
         int points = ItemStore.getInstance().getPoints();
+        assertTrue(points > 0);
         GameRun next = new GameRun(preferences);
         assertEquals(2, Score.getBestScore());
-        assertTrue(points > 0);
         assertEquals(points, ItemStore.getInstance().getPoints());
         GameOverScreen over = playOut(next, false);
 
