@@ -218,10 +218,12 @@ public abstract class PromoManager
 					is = conn.getInputStream();
 					buffer = new BufferedReader(new InputStreamReader(is));
 					String line = null;
+					data = "";
 					while ((line = buffer.readLine()) != null)
 					{
 						data += line;
 					}
+					break;
 				}
 				catch (IOException e)
 				{
@@ -247,7 +249,6 @@ public abstract class PromoManager
 					}
 					conn.disconnect();
 				}
-				break;
 			}
 			
 			if (data.length() > 0)
