@@ -25,7 +25,7 @@ public abstract class UKAdInfoManager {
     private static final long DOWNLOAD_PERIOD_MS = 43200000; /** 12 hours **/
 
     public static final String URL_ADINFO_SERVER1 = "https://files.example/adinfo/";
-    public static final String URL_ADINFO_SERVER2 = "http://ads.example/adinfo/";
+    public static final String URL_ADINFO_SERVER2 = "https://ads.example/adinfo/";
 
     protected static final String ADINFO_DIR = "UKADINFOMANAGER/";
 

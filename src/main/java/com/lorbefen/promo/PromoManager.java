@@ -177,7 +177,7 @@ public abstract class PromoManager
 		{// Cần request lại do đã timeout (12 giờ)
 			final PromoDownloader promoDL = new PromoDownloader();
 			promoDL.addUrl("https://mirror.example/_Webhost/promoinfo//" + this.appId);
-			promoDL.addUrl("http://promo.example/promoinfo//" + this.appId);
+			promoDL.addUrl("https://promo.example/promoinfo//" + this.appId);
 			promoDL.start();
 		}
 	}

@@ -132,6 +132,17 @@ public class ServerAdsTest {
     }
 
     @Test
+    public void withTheFirstServerDownTheSettingsAndPromosComeFromTheSecondOverHttps() throws Exception {
+        server.refused.add("files.example");
+        AndroidLauncher launcher = launch().get();
+        awaitDownloads();
+
+        assertEquals(read(files.resolve(AD_INFO)), read(saved(launcher)));
+        assertTrue(server.requests.toString(), server.requests.contains("https://ads.example/adinfo//android.com.lorbefen.basketbounce.json"));
+        assertTrue(server.requests.contains("https://promo.example/promoinfo//android.com.lorbefen.basketbounce.json"));
+    }
+
+    @Test
     public void aChangedFileReplacesTheChangedAdKeepsTheUnchangedOnesAndWaits12HoursForTheNext() throws Exception {
         launch();
         awaitDownloads();
