@@ -211,14 +211,13 @@ public abstract class UKAdInfoManager {
     /**
      * Check new ad infos. If old ad info is different, it should be updated
      */
-    private void checkNewAdInfosAndUpdate(Map<String, UKScreenAdInfo> newScreenAdInfos) {
+    private synchronized void checkNewAdInfosAndUpdate(Map<String, UKScreenAdInfo> newScreenAdInfos) {
         System.out.println("D/" + TAG + ": checkNewAdInfosAndUpdate() Total: " + mScreenAdInfos.size());
 
         for (Map.Entry<String, UKScreenAdInfo> entry: mScreenAdInfos.entrySet()) {
-            UKScreenAdInfo oldScreenAdInfo = entry.getValue();
-            UKScreenAdInfo newScreenAdInfo = newScreenAdInfos.get(oldScreenAdInfo.mScreenName);
+            UKScreenAdInfo newScreenAdInfo = newScreenAdInfos.get(entry.getKey());
             if (newScreenAdInfo == null) {
-                mScreenAdInfos.put(oldScreenAdInfo.mScreenName, null);
+                entry.setValue(null);
             }
         }
 
@@ -244,13 +243,16 @@ public abstract class UKAdInfoManager {
     }
 
     /**
-     * Replaces the map with the parse result, which is null if the file is not valid; on a read
-     * error the map is kept.
+     * Replaces the map with the parse result; if the file is not valid or can not be read the map
+     * is kept.
      */
     private void loadFromLocal() {
         String filePath = localStorage.getTag() + "/" + ADINFO_DIR + adInfoFileName;
         try {
-            mScreenAdInfos = UKAdInfoJsonParser.parseAllScreens(readFile(filePath));
+            Map<String, UKScreenAdInfo> localScreenAdInfos = UKAdInfoJsonParser.parseAllScreens(readFile(filePath));
+            if (localScreenAdInfos != null) {
+                mScreenAdInfos = localScreenAdInfos;
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

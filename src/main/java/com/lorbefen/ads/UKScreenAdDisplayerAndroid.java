@@ -62,9 +62,10 @@ public class UKScreenAdDisplayerAndroid {
         // Request AdInfo Again
         UKAdInfoManager.getInstance().requestAdInfoFromServerAsync();
 
-        // This runs before the null check on getScreenAdInfo(), so it throws if no info is
-        // registered for the screen.
-        mAdIntersShowDistanceMillis = getScreenAdInfo().intersDist * 1000;
+        // The server's settings may have no info for the screen, which then shows no ads.
+        if (getScreenAdInfo() != null) {
+            mAdIntersShowDistanceMillis = getScreenAdInfo().intersDist * 1000;
+        }
 
         Log.d(TAG, "onCreate() mAdIntersShowDistanceMillis=" + mAdIntersShowDistanceMillis);
 
@@ -275,12 +276,11 @@ public class UKScreenAdDisplayerAndroid {
         }
 
         UKScreenAdInfo ai = getScreenAdInfo();
-        // This reads ai before the null check below, so a missing screen info throws here.
-        mAdIntersShowDistanceMillis = ai.intersDist * 1000;
 
         UKScreenAdInfo.IntersInfo info = null;
 
         if (ai != null) {
+            mAdIntersShowDistanceMillis = ai.intersDist * 1000;
             info = ai.intersInfos.get(type);
         }
 

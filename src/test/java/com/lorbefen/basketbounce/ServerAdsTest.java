@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -38,7 +39,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chartboost.sdk.Chartboost;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.lorbefen.ads.UKAdInfoManager;
 import com.lorbefen.ads.R;
 import com.lorbefen.promo.PromoEntry;
 import com.lorbefen.promo.PromoManager;
@@ -111,7 +114,7 @@ public class ServerAdsTest {
     }
 
     @Test
-    public void settingsDownloadedOnTheFirstStartAreSavedReadByTheNextAndKeptAgainstABrokenFile() throws Exception {
+    public void settingsDownloadedOnTheFirstStartAreSavedReadByTheNextAndKeptAgainstABrokenFileWhileABrokenSavedFileGivesTheDefaults() throws Exception {
         AndroidLauncher first = launch().get();
         awaitDownloads();
         String served = read(files.resolve(AD_INFO));
@@ -129,6 +132,32 @@ public class ServerAdsTest {
         assertEquals(View.GONE, banner.getVisibility());
         next.setPlaying(false);
         assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // a broken saved file: the defaults' google banner
+        Files.write(saved(next), "[{\"screen_name\": ".getBytes(UTF_8));
+        assertTrue(bannerContainer(launch().get()).getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void aScreenMissingFromTheServersSettingsShowsNoAdsUntilALaterDownloadListsItAgain() throws Exception {
+        change(AD_INFO, "\"GameScreen\"", "\"MenuScreen\"");
+        Files.delete(files.resolve(PROMO_INFO));
+        ActivityController<AndroidLauncher> controller = launch();
+        AndroidLauncher launcher = controller.get();
+        awaitDownloads();
+        restart(controller);
+        assertEquals(0, bannerContainer(launcher).getChildCount());
+
+        change(AD_INFO, "\"MenuScreen\"", "\"GameScreen\"");
+        // twelve hours after the last download
+        Field lastSuccessUpdate = UKAdInfoManager.class.getDeclaredField("lastSuccessUpdate");
+        lastSuccessUpdate.setAccessible(true);
+        lastSuccessUpdate.setLong(UKAdInfoManager.getInstance(), 0);
+        restart(controller);
+        awaitDownloads();
+        assertEquals(read(files.resolve(AD_INFO)), read(saved(launcher)));
+        restart(controller);
+        assertTrue(bannerContainer(launcher).getChildAt(0) instanceof Banner);
     }
 
     @Test
