@@ -108,6 +108,11 @@ public class UKScreenAdDisplayerAndroid {
         if (mAdBanner != null) {
             mAdBanner.onDestroy();
         }
+        for (UKAdInters inters : mAdIntersMap.values()) {
+            if (inters != null) {
+                inters.onDestroy();
+            }
+        }
     }
 
     public void onStop() {

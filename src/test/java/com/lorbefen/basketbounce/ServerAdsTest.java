@@ -144,9 +144,11 @@ public class ServerAdsTest {
         Files.delete(files.resolve(PROMO_INFO));
         ActivityController<AndroidLauncher> controller = launch();
         AndroidLauncher launcher = controller.get();
+        AdView defaultBanner = (AdView) bannerContainer(launcher).getChildAt(0);
         awaitDownloads();
         restart(controller);
         assertEquals(0, bannerContainer(launcher).getChildCount());
+        assertTrue(defaultBanner.destroyed);
 
         change(AD_INFO, "\"MenuScreen\"", "\"GameScreen\"");
         // twelve hours after the last download

@@ -67,6 +67,7 @@ public class UKAdBannerGoogle extends UKAdBanner {
 
     @Override
     public void onDestroy() {
+        mGoogleBanner.destroy();
     }
 
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' banner view (ad services are not rebuilt): an empty view that
- * answers its listener on the main looper as the network would, loaded when it has an ad unit id.
+ * answers its listener on the main looper as the network would, loaded when it has an ad unit id,
+ * until it is destroyed.
  */
 package com.google.android.gms.ads;
 
@@ -12,6 +13,8 @@ import android.view.View;
 public class AdView extends View {
     private String adUnitId;
     private AdListener listener;
+    /** Whether destroy was called. */
+    public boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -48,5 +51,10 @@ public class AdView extends View {
     }
 
     public void pause() {
+    }
+
+    public void destroy() {
+        listener = null;
+        destroyed = true;
     }
 }
