@@ -225,6 +225,22 @@ public class ServerAdsTest {
     }
 
     @Test
+    public void aChartboostExitInterstitialLoadedAtTheStartIsShownOnExit() throws Exception {
+        change(AD_INFO, "\"inters_onexit\"", "\"inters_unused\"");
+        change(AD_INFO, "\"inters_onstart\"", "\"inters_onexit\"");
+        Files.delete(files.resolve(PROMO_INFO));
+        ActivityController<AndroidLauncher> controller = launch();
+        AndroidLauncher launcher = controller.get();
+        awaitDownloads();
+        restart(controller);
+        Chartboost.shown.clear();
+
+        launcher.onBackPressed();
+        assertEquals(Collections.singletonList("Default"), Chartboost.shown);
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
     public void withAdsDisabledNoBannerAndNoInterstitialIsShown() throws Exception {
         Files.delete(files.resolve(PROMO_INFO));
         ActivityController<AndroidLauncher> controller = launch();

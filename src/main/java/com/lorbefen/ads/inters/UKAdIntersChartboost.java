@@ -53,7 +53,7 @@ public class UKAdIntersChartboost extends UKAdInters {
 	
 	@Override
 	public void loadAndShow(final Runnable runnable) {
-		// load() clears the delegate, so the delegate has to be set after this call, not before.
+		// load() sets its own delegate, so this one has to be set after that call, not before.
 		load();
 		
 		Chartboost.setDelegate(new ChartboostDelegate() {
@@ -75,7 +75,14 @@ public class UKAdIntersChartboost extends UKAdInters {
 	
 	@Override
 	public void load() {
-		Chartboost.setDelegate(null);
+		mIsLoaded = false;
+		Chartboost.setDelegate(new ChartboostDelegate() {
+			@Override
+			public void didCacheInterstitial(String location) {
+				mIsLoaded = true;
+				super.didCacheInterstitial(location);
+			}
+		});
 		Chartboost.cacheInterstitial("Default");		
 	}
 }
