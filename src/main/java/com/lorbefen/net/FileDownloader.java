@@ -62,8 +62,8 @@ public class FileDownloader {
 
    /**
     * Writes to destPath + ".tmp" first and moves it into place only after the whole body is read,
-    * so a partial download never replaces an existing file. Returns false on connect or read
-    * failure; the result of renameTo is not checked.
+    * so a partial download never replaces an existing file. Returns false on connect, read or
+    * rename failure.
     */
    public static boolean download(String url, String destPath) {
       boolean result = false;
@@ -75,9 +75,7 @@ public class FileDownloader {
          OutputStream os = null;
          final String tmpDestPath = destPath + ".tmp";
          File tmpDestFile = new File(tmpDestPath);
-         // Assumes destPath has a parent directory; a bare file name makes getParentFile() return
-         // null.
-         tmpDestFile.getParentFile().mkdirs();
+         tmpDestFile.getAbsoluteFile().getParentFile().mkdirs();
          if (tmpDestFile.exists()) {
             tmpDestFile.delete();
          }
@@ -90,17 +88,18 @@ public class FileDownloader {
             while ((read = is.read(buffer)) != -1) {
                os.write(buffer, 0, read);
             }
+            os.close();
             File destFile = new File(destPath);
-            destFile.getParentFile().mkdirs();
+            destFile.getAbsoluteFile().getParentFile().mkdirs();
             // renameTo may fail when the target exists on some platforms, so the old file is
             // removed first.
             if (destFile.exists()) {
                destFile.delete();
             }
-            tmpDestFile.renameTo(destFile);
+            result = tmpDestFile.renameTo(destFile);
             System.out.println("D/" + TAG + "Finished download: " + destPath);
-            result = true;
          } catch (IOException e) {
+            e.printStackTrace();
          } finally {
             if (is != null) {
                try {

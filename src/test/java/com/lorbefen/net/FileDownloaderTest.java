@@ -74,11 +74,17 @@ public class FileDownloaderTest {
     }
 
     @Test
-    public void aBrokenDownloadLeavesTheFileItWasToReplace() throws Exception {
+    public void aBrokenDownloadOrOneThatCanNotTakeItsPlaceFailsAndLeavesWhatWasThere() throws Exception {
         File dest = folder.newFile("old.png");
         Files.write(dest.toPath(), "old".getBytes(UTF_8));
 
         assertFalse(FileDownloader.download(base + "/broken", dest.getPath()));
         assertEquals("old", new String(Files.readAllBytes(dest.toPath()), UTF_8));
+
+        // a folder that is not empty stands in the way
+        File taken = folder.newFolder("taken.png");
+        assertTrue(new File(taken, "kept").createNewFile());
+        assertFalse(FileDownloader.download(base + "/file", taken.getPath()));
+        assertTrue(new File(taken, "kept").exists());
     }
 }
