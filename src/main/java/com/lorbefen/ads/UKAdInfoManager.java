@@ -35,7 +35,7 @@ public abstract class UKAdInfoManager {
     protected Store localStorage;
     private Class localStorageClass;
     private Map<String, UKScreenAdInfo> mScreenAdInfos = new HashMap<String, UKScreenAdInfo>();
-    private boolean isDownloadThreadAlive = false;
+    private volatile boolean isDownloadThreadAlive = false;
     private long lastSuccessUpdate;
 
     protected abstract void setupServers();

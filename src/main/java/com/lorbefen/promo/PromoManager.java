@@ -55,16 +55,16 @@ public abstract class PromoManager
 		}
 		return null;
 	}
-	private boolean requesting = false;
+	private volatile boolean requesting = false;
 	/** in ms */
-	private long lastRequestTime;
+	private volatile long lastRequestTime;
 	private Class storeClass;
 	private Class bankClass;
 	
 	private Preferences2 store;
 	private Store             bank;
 	
-	private Map<String, PromoEntry> promos = new HashMap<String, PromoEntry>();
+	private volatile Map<String, PromoEntry> promos = new HashMap<String, PromoEntry>();
 	
 	protected String appId;
 	
@@ -282,7 +282,7 @@ public abstract class PromoManager
 		return promos.get(key);
 	}
 	
-	public final synchronized Map<String, PromoEntry> localizePromos(final Map<String, PromoEntry> input)
+	public final Map<String, PromoEntry> localizePromos(final Map<String, PromoEntry> input)
 	{
 		final Map<String, PromoEntry> output = new HashMap<String, PromoEntry>();
 		
