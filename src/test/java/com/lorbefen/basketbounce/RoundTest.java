@@ -12,7 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.lorbefen.basketbounce.entity.Hoop;
 import com.lorbefen.basketbounce.entity.Star;
 import com.lorbefen.basketbounce.item.ItemStore;
@@ -63,6 +65,17 @@ public class RoundTest {
 
         assertEquals(Arrays.asList("Normal   +1", "Hit 1 wall   +2"), lines.subList(1, 3));
         assertEquals(3, Score.getCurrentScore());
+    }
+
+    @Test
+    public void aFrameAdvancesThePlayByItsWholeTime() {
+        boolean[] done = {false};
+        Actor timer = new Actor();
+        timer.addAction(Actions.delay(0.04f, Actions.run(() -> done[0] = true)));
+        GameRun.<Stage>stage(2).addActor(timer);
+
+        GameRun.<Stage>stage(2).act(0.05f);
+        assertTrue(done[0]);
     }
 
     @Test

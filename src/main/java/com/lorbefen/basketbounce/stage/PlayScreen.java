@@ -244,7 +244,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
         mAccumulator += delta;
 
         // Step the world in fixed time steps
-        while (mAccumulator >= delta) {
+        while (mAccumulator >= timeStep) {
             mWorld.step(timeStep, velocityIterations, positionIterations);
             super.act(timeStep);
 
