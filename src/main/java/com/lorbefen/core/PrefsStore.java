@@ -105,8 +105,8 @@ public abstract class PrefsStore {
             String key = item.getKey();
             value = "" + item.getValue();
 
-            // Throws if putBoolean was never called for this key, since unboxing null fails.
-            if (!boolValues.get(key).booleanValue()) {
+            // A key putBoolean never flagged is not written.
+            if (!Boolean.TRUE.equals(boolValues.get(key))) {
                 continue;
             }
 

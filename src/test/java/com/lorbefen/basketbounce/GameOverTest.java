@@ -33,6 +33,9 @@ public class GameOverTest {
 
     @Test
     public void gameOverShowsScoreAndNewBestAndReplayStartsAfresh() throws Exception {
+        new GameRun(preferences);
+        // a value saved under a key this version never flags for saving
+        Gdx.app.getPreferences("GAMEDATA").putString("OLDVALUE", "505" + "0".repeat(63)).flush();
         GameRun run = new GameRun(preferences);
         GameOverScreen over = playOut(run, true);
 
