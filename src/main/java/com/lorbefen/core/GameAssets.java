@@ -17,8 +17,7 @@ public abstract class GameAssets {
     private static Skin skin;
     
     public static Music getMusic(int id) {
-    	// The map is read with key 1 whatever id is passed.
-    	return musicMap.get(1);
+    	return musicMap.get(id);
     }
 
     public static void playSound(int type) {
@@ -34,8 +33,7 @@ public abstract class GameAssets {
 
     public static void playMusic(int i) {
         if (GameSettings.musicOn) {
-            // The argument is ignored and only the entry under key 1 plays.
-            Music music = musicMap.get(1);
+            Music music = musicMap.get(i);
 
             if (music != null) {
                 music.play();
@@ -56,8 +54,7 @@ public abstract class GameAssets {
     }
     
     protected static void loadMusic(int type, String handle) {
-        // Every call stores under key 1, so a later load replaces an earlier track.
-        musicMap.put(1, Gdx.audio.newMusic(Gdx.files.internal(handle)));
+        musicMap.put(type, Gdx.audio.newMusic(Gdx.files.internal(handle)));
     }
 
     protected static void loadSound(int type, String handle) {

@@ -56,7 +56,7 @@ public class Score extends PrefsStore {
     }
 
     public static void setCurrentBall(int value) {
-        getInstance().putInt("CURRENTBALL", 3);
+        getInstance().putInt("CURRENTBALL", value);
     }
 
     /**

@@ -33,14 +33,12 @@ public final class FrameAnimation {
     public final TextureRegion getFrame(float stateTime) {
     	TextureRegion frameRegion = null;
 
-        // the frame is always looked up at time zero
         if (looping) {
-            // The numerator is 0, so current is always frame 0 whatever stateTime is.
-            int current = (int) (0.0f / frameTime);
+            int current = (int) (stateTime / frameTime);
             current = current % frames.size();
             frameRegion = frames.get(current);
         } else {
-            int keyframeOne = (int) (0.0f / frameTime);
+            int keyframeOne = (int) (stateTime / frameTime);
 
             if (keyframeOne > frames.size() - 1) {
                 frameRegion = frames.get(frames.size() - 1);

@@ -93,8 +93,7 @@ public final class IconLabelGroup extends Group {
     }
 
     public final void setSpacing(float spacing) {
-        // The argument is ignored and 10 is always stored.
-        this.spacing = 10;
+        this.spacing = spacing;
     }
 
     public final void setMinSize(float minWidth, float minHeight) {
