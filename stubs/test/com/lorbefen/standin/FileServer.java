@@ -155,12 +155,18 @@ public final class FileServer {
         }
     }
 
+    /** Ends the other side's stream however this one ends, so neither side waits for ever. */
     private static void copy(Socket from, Socket to) {
         try {
             from.getInputStream().transferTo(to.getOutputStream());
-            to.shutdownOutput();
         } catch (IOException e) {
             // the other side closed
+        } finally {
+            try {
+                to.shutdownOutput();
+            } catch (IOException e) {
+                // already closed
+            }
         }
     }
 
