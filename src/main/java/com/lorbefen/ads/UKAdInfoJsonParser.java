@@ -3,9 +3,9 @@ package com.lorbefen.ads;
 import com.lorbefen.ads.UKScreenAdInfo.BannerInfo;
 import com.lorbefen.ads.UKScreenAdInfo.IntersInfo;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,23 +17,23 @@ public class UKAdInfoJsonParser {
      * screen with the same name replaces an earlier one.
      */
     public static synchronized Map<String, UKScreenAdInfo> parseAllScreens(String adInfoJson) {
-        JsonArray screensJson = null;
+        JSONArray screensJson = null;
 
         try {
-            screensJson = new JsonArray(adInfoJson);
-        } catch (JsonException e) {
+            screensJson = new JSONArray(adInfoJson);
+        } catch (JSONException e) {
             return  null;
         }
 
         Map<String, UKScreenAdInfo> screenAdInfos = new HashMap<String, UKScreenAdInfo>();
 
         for (int i = 0; i < screensJson.length(); i++) {
-            JsonObject screenJson;
+            JSONObject screenJson;
             String screenName;
             try {
-                screenJson = screensJson.getObject(i);
+                screenJson = screensJson.getJSONObject(i);
                 screenName = screenJson.getString("screen_name");
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 return null;
             }
 
@@ -50,7 +50,7 @@ public class UKAdInfoJsonParser {
                 // interstitials are skipped.
                 int intersDist = screenJson.getInt("inters_dist");
                 screenAdInfo.intersDist = intersDist;
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 continue;
             }
 
@@ -65,17 +65,17 @@ public class UKAdInfoJsonParser {
      * Returns null when the banner is disabled or any of position, the network object, "pub_id" or
      * "ad_id" is missing. The network name is also the key of its settings object.
      */
-    public static UKScreenAdInfo.BannerInfo parseBannerInfo(JsonObject screenJson) {
-        JsonObject bannerJson;
+    public static UKScreenAdInfo.BannerInfo parseBannerInfo(JSONObject screenJson) {
+        JSONObject bannerJson;
         String network;
 
         try {
-            bannerJson = screenJson.getObject("banner");
+            bannerJson = screenJson.getJSONObject("banner");
             network = bannerJson.getString("network");
             if (network.compareToIgnoreCase("disable") == 0) {
                 return null;
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             return null;
         }
 
@@ -90,19 +90,19 @@ public class UKAdInfoJsonParser {
             } else if (position.compareToIgnoreCase("top") == 0) {
                 bannerInfo.position = 2;
             } else {
-                throw new JsonException("");
+                throw new JSONException("");
             }
 
-            JsonObject networkInfoJson = bannerJson.getObject(network);
+            JSONObject networkInfoJson = bannerJson.getJSONObject(network);
             bannerInfo.network = new UKScreenAdInfo.NetworkInfo();
             bannerInfo.network.name = network;
             try {
                 bannerInfo.network.pubId = networkInfoJson.getString("pub_id");
                 bannerInfo.network.adId = networkInfoJson.getString("ad_id");
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 return null;
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             return null;
         }
 
@@ -113,7 +113,7 @@ public class UKAdInfoJsonParser {
      * Always holds keys 1, 2 and 3 (on start, on demand, on exit); a key maps to null when that
      * interstitial is absent or disabled.
      */
-    public static Map<Integer, IntersInfo> parseIntersInfos(JsonObject screenJson) {
+    public static Map<Integer, IntersInfo> parseIntersInfos(JSONObject screenJson) {
         Map<Integer, IntersInfo> intersInfos = new HashMap<Integer, IntersInfo>();
 
         IntersInfo intersInfo;
@@ -133,28 +133,28 @@ public class UKAdInfoJsonParser {
     /**
      * Types other than 1 to 3 give null.
      */
-    private static UKScreenAdInfo.IntersInfo parseIntersInfo(JsonObject screenJson, int intersType) {
-        JsonObject intersJson;
+    private static UKScreenAdInfo.IntersInfo parseIntersInfo(JSONObject screenJson, int intersType) {
+        JSONObject intersJson;
         String network;
         switch (intersType) {
             case 1:
                 try {
-                    intersJson = screenJson.getObject("inters_onstart");
-                } catch (JsonException e) {
+                    intersJson = screenJson.getJSONObject("inters_onstart");
+                } catch (JSONException e) {
                     return null;
                 }
                 break;
             case 2:
                 try {
-                    intersJson = screenJson.getObject("inters_ondemand");
-                } catch (JsonException e) {
+                    intersJson = screenJson.getJSONObject("inters_ondemand");
+                } catch (JSONException e) {
                     return null;
                 }
                 break;
             case 3:
                 try {
-                    intersJson = screenJson.getObject("inters_onexit");
-                } catch (JsonException e) {
+                    intersJson = screenJson.getJSONObject("inters_onexit");
+                } catch (JSONException e) {
                     return null;
                 }
                 break;
@@ -168,18 +168,18 @@ public class UKAdInfoJsonParser {
                 return null;
             }
 
-            JsonObject networkInfoJson = intersJson.getObject(network);
+            JSONObject networkInfoJson = intersJson.getJSONObject(network);
             IntersInfo intersInfo = new IntersInfo(intersType);
             intersInfo.network = new UKScreenAdInfo.NetworkInfo();
             intersInfo.network.name = network;
             try {
                 intersInfo.network.pubId = networkInfoJson.getString("pub_id");
                 intersInfo.network.adId = networkInfoJson.getString("ad_id");
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 return null;
             }
             return intersInfo;
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             return null;
         }
     }

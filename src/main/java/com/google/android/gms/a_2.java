@@ -4,9 +4,9 @@ import com.lorbefen.core.GameSettings;
 import com.lorbefen.promo.PromoEntry;
 import com.lorbefen.promo.PromoItem;
 
-import lib.json.JsonArray;
-import lib.json.JsonException;
-import lib.json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,16 +42,16 @@ public final class a_2 {
         Map<String, PromoEntry> promos = new HashMap<String, PromoEntry>();
 
         try {
-            JsonArray entriesJson = new JsonArray(promoInfoJson);
+            JSONArray entriesJson = new JSONArray(promoInfoJson);
 
             for (int e = 0; e < entriesJson.length(); e++) {
-                JsonObject entryJson = entriesJson.getObject(e);
+                JSONObject entryJson = entriesJson.getJSONObject(e);
                 PromoEntry entry = new PromoEntry();
                 entry.key = entryJson.getString("key");
 
-                JsonArray itemsJson = entryJson.getArray("items");
+                JSONArray itemsJson = entryJson.getJSONArray("items");
                 for (int n = 0; n < itemsJson.length(); n++) {
-                    JsonObject itemJson = itemsJson.getObject(n);
+                    JSONObject itemJson = itemsJson.getJSONObject(n);
                     PromoItem item = new PromoItem();
                     item.index = itemJson.getInt("index");
                     item.enabled = itemJson.getBoolean("enabled");
@@ -63,7 +63,7 @@ public final class a_2 {
 
                 promos.put(entry.key, entry);
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             return null;
         }
 
