@@ -1,5 +1,6 @@
 package com.lorbefen.promo;
 
+import com.google.android.gms.Helpers;
 import com.lorbefen.net.FileDownloader;
 import com.lorbefen.net.Preferences2;
 import com.lorbefen.net.Store;
@@ -253,7 +254,7 @@ public abstract class PromoManager
 			
 			if (data.length() > 0)
 			{
-				final Map<String, PromoEntry> promos = com.google.android.gms.a_2.i(data);
+				final Map<String, PromoEntry> promos = Helpers.parsePromoInfo(data);
 				
 				if (promos != null)
 				{

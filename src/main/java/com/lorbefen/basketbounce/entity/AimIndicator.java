@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.google.android.gms.Helpers;
 import com.lorbefen.core.GameAssets;
 
 /**
@@ -46,7 +47,7 @@ public final class AimIndicator extends Actor {
             }
             // The bar is rotated about its bottom centre at origin, and its height is the aim
             // length.
-            batch.draw(powerupRegion, origin.x - com.google.android.gms.a_2.a(powerupRegion.getRegionWidth() / 2), origin.y, com.google.android.gms.a_2.a(powerupRegion.getRegionWidth() / 2), 0, com.google.android.gms.a_2.a(powerupRegion.getRegionWidth()), aimVector.len(), 1.0f, 1.0f, aimVector.angle());
+            batch.draw(powerupRegion, origin.x - Helpers.toWorld(powerupRegion.getRegionWidth() / 2), origin.y, Helpers.toWorld(powerupRegion.getRegionWidth() / 2), 0, Helpers.toWorld(powerupRegion.getRegionWidth()), aimVector.len(), 1.0f, 1.0f, aimVector.angle());
         }
     }
 

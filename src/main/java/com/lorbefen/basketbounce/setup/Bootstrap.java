@@ -1,5 +1,6 @@
 package com.lorbefen.basketbounce.setup;
 
+import com.google.android.gms.Helpers;
 import com.lorbefen.basketbounce.screen.GameScreen;
 import com.lorbefen.core.BaseGame;
 import com.lorbefen.screen.ScreenManager;
@@ -18,7 +19,7 @@ public class Bootstrap extends ScreenManager {
      * @param game
      */
     public static void initialize(BaseGame game) {
-        com.google.android.gms.a_2.a(TAG, "initialize - BEGIN");
+        Helpers.log(TAG, "initialize - BEGIN");
         // The game must be set before any screen is added.
         ScreenManager.setGame(game);
         // Stages must be registered first, because GameScreen's fields fetch them by id while it
@@ -26,7 +27,7 @@ public class Bootstrap extends ScreenManager {
         ProcessorRegistry.registerProcessors();
         GameScreen gameScreen = new GameScreen();
         addScreen(2, gameScreen);
-        com.google.android.gms.a_2.a(TAG, "initialize - END");
+        Helpers.log(TAG, "initialize - END");
     }
 
 

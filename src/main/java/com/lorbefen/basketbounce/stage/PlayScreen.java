@@ -12,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.google.android.gms.Helpers;
 import com.lorbefen.basketbounce.screen.GameScreen2;
 import com.lorbefen.basketbounce.setup.ProcessorRegistry;
 import com.lorbefen.basketbounce.setup.Score;
@@ -296,7 +297,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
                         int points;
                         // check for direct in
                         if (mRingHits == 0 && mBackHits == 0) {
-                            points = com.google.android.gms.a_2.b(1) + 1;
+                            points = Helpers.bonusPoints(1) + 1;
                             bonusesPlayed = 1;
                         } else {
                             bonusesPlayed = 0;
@@ -305,32 +306,32 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
 
                         if (mRingHits == 1) {
                             bonusesPlayed |= 2;
-                            points += com.google.android.gms.a_2.b(2);
+                            points += Helpers.bonusPoints(2);
                         }
 
                         if (mRingHits == 2) {
                             bonusesPlayed |= 4;
-                            points += com.google.android.gms.a_2.b(4);
+                            points += Helpers.bonusPoints(4);
                         }
 
                         if (mRingHits == 3) {
                             bonusesPlayed |= 8;
-                            points += com.google.android.gms.a_2.b(8);
+                            points += Helpers.bonusPoints(8);
                         }
 
                         if (mRingHits == 4) {
                             bonusesPlayed |= 0x10;
-                            points += com.google.android.gms.a_2.b(16);
+                            points += Helpers.bonusPoints(16);
                         }
 
                         if (mRingHits == 5) {
                             bonusesPlayed |= 0x20;
-                            points += com.google.android.gms.a_2.b(32);
+                            points += Helpers.bonusPoints(32);
                         }
 
                         if(mSpecialShot) {
                             bonusesPlayed |= 0x40;
-                            points += com.google.android.gms.a_2.b(64);
+                            points += Helpers.bonusPoints(64);
                         }
 
                         // ad to level point list

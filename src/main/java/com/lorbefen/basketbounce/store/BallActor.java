@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.google.android.gms.Helpers;
 import com.lorbefen.basketbounce.setup.Assets;
 
 import java.util.ArrayList;
@@ -80,25 +81,25 @@ public final class BallActor extends Table {
       // bit 0x1 up to 0x40.
       this.extraLabels.add(new Label("Normal" + "   +" + 1, Assets.hintStyle));
       if ((flags & 0x1) != 0) {
-         this.extraLabels.add(new Label("Direct shot" + "   +" + com.google.android.gms.a_2.b(1), Assets.hintStyle));
+         this.extraLabels.add(new Label("Direct shot" + "   +" + Helpers.bonusPoints(1), Assets.hintStyle));
       }
       if ((flags & 0x2) != 0) {
-         this.extraLabels.add(new Label("Hit 1 wall" + "   +" + com.google.android.gms.a_2.b(2), Assets.hintStyle));
+         this.extraLabels.add(new Label("Hit 1 wall" + "   +" + Helpers.bonusPoints(2), Assets.hintStyle));
       }
       if ((flags & 0x4) != 0) {
-         this.extraLabels.add(new Label("Hit 2 wall" + "   +" + com.google.android.gms.a_2.b(4), Assets.hintStyle));
+         this.extraLabels.add(new Label("Hit 2 wall" + "   +" + Helpers.bonusPoints(4), Assets.hintStyle));
       }
       if ((flags & 0x8) != 0) {
-         this.extraLabels.add(new Label("Hit 3 wall" + "   +" + com.google.android.gms.a_2.b(8), Assets.hintStyle));
+         this.extraLabels.add(new Label("Hit 3 wall" + "   +" + Helpers.bonusPoints(8), Assets.hintStyle));
       }
       if ((flags & 0x10) != 0) {
-         this.extraLabels.add(new Label("Hit 4 wall" + "   +" + com.google.android.gms.a_2.b(16), Assets.hintStyle));
+         this.extraLabels.add(new Label("Hit 4 wall" + "   +" + Helpers.bonusPoints(16), Assets.hintStyle));
       }
       if ((flags & 0x20) != 0) {
-         this.extraLabels.add(new Label("Hit 5 wall" + "   +" + com.google.android.gms.a_2.b(32), Assets.hintStyle));
+         this.extraLabels.add(new Label("Hit 5 wall" + "   +" + Helpers.bonusPoints(32), Assets.hintStyle));
       }
       if ((flags & 0x40) != 0) {
-         this.extraLabels.add(new Label("Star collect" + "   +" + com.google.android.gms.a_2.b(64), Assets.hintStyle));
+         this.extraLabels.add(new Label("Star collect" + "   +" + Helpers.bonusPoints(64), Assets.hintStyle));
       }
 
       // Each bonus label goes on its own row under the message.

@@ -15,30 +15,30 @@ import java.util.Map;
  * The game's small shared helpers: logging, pixel to world units, bonus points and the promo info
  * parser.
  */
-public final class a_2 {
+public final class Helpers {
 
-    public static void a(String tag, String message) {
+    public static void log(String tag, String message) {
         System.out.println("D/" + tag + ": " + message);
     }
 
     /**
      * Pixels in world units, e.g. 50 px at 250 px per unit is 0.2.
      */
-    public static float a(int pixels) {
+    public static float toWorld(int pixels) {
         return pixels / GameSettings.designScale;
     }
 
     /**
      * Points for one bonus flag, rising with its bit: 0x1 gives 1, 0x2 gives 2, up to 0x40 giving 7.
      */
-    public static int b(int bonusFlag) {
+    public static int bonusPoints(int bonusFlag) {
         return Integer.numberOfTrailingZeros(bonusFlag) + 1;
     }
 
     /**
      * Returns null if the text is not a JSON array of entries, or any entry or item lacks a field.
      */
-    public static Map<String, PromoEntry> i(String promoInfoJson) {
+    public static Map<String, PromoEntry> parsePromoInfo(String promoInfoJson) {
         Map<String, PromoEntry> promos = new HashMap<String, PromoEntry>();
 
         try {
