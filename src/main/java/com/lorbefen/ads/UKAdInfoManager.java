@@ -1,7 +1,7 @@
 package com.lorbefen.ads;
 
 import com.lorbefen.net.FileDownloader;
-import com.lorbefen.net.Store;
+import com.lorbefen.net.LocalStorage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -32,7 +32,7 @@ public abstract class UKAdInfoManager {
     private static UKAdInfoManager mInstance;
 
     protected String adInfoFileName;
-    protected Store localStorage;
+    protected LocalStorage localStorage;
     private Class localStorageClass;
     private Map<String, UKScreenAdInfo> mScreenAdInfos = new HashMap<String, UKScreenAdInfo>();
     private volatile boolean isDownloadThreadAlive = false;
@@ -87,7 +87,7 @@ public abstract class UKAdInfoManager {
         boolean result = false;
 
         try {
-            localStorage = (Store) localStorageClass.newInstance();
+            localStorage = (LocalStorage) localStorageClass.newInstance();
             if (!localStorage.isReady()) {
                 localStorage = null;
             } else {
@@ -247,7 +247,7 @@ public abstract class UKAdInfoManager {
      * is kept.
      */
     private void loadFromLocal() {
-        String filePath = localStorage.getTag() + "/" + ADINFO_DIR + adInfoFileName;
+        String filePath = localStorage.getPath() + "/" + ADINFO_DIR + adInfoFileName;
         try {
             Map<String, UKScreenAdInfo> localScreenAdInfos = UKAdInfoJsonParser.parseAllScreens(readFile(filePath));
             if (localScreenAdInfos != null) {
@@ -265,7 +265,7 @@ public abstract class UKAdInfoManager {
     private void onUpdateSuccess(String jsonString) {
         lastSuccessUpdate = System.currentTimeMillis();
 
-        String filePath = localStorage.getTag() + "/" + ADINFO_DIR + adInfoFileName;
+        String filePath = localStorage.getPath() + "/" + ADINFO_DIR + adInfoFileName;
         try {
             File file = new File(filePath);
             file.getParentFile().mkdirs();

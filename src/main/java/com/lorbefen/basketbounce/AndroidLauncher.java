@@ -15,8 +15,8 @@ import com.lorbefen.ads.UKAdInfoJsonParser;
 import com.lorbefen.ads.UKAdInfoManager;
 import com.lorbefen.ads.UKPromoView;
 import com.lorbefen.ads.UKScreenAdDisplayerAndroid;
-import com.lorbefen.android.AndroidAdsBridge;
-import com.lorbefen.android.AndroidStore;
+import com.lorbefen.android.AndroidAdInfoManager;
+import com.lorbefen.android.AndroidPromoManager;
 import com.lorbefen.android.ShareUtil;
 import com.lorbefen.core.GameListener;
 import com.lorbefen.core.ui.FileAccess;
@@ -55,10 +55,10 @@ public class AndroidLauncher extends AndroidApplication implements GameListener 
         setContentView(layout);
 
         // Both managers read their files through libGDX, which initializeForView has just started
-        UKAdInfoManager.newInstance(AndroidAdsBridge.class, FileAccess.class);
+        UKAdInfoManager.newInstance(AndroidAdInfoManager.class, FileAccess.class);
         adDisplayer = new UKScreenAdDisplayerAndroid(this, UKAdInfoJsonParser.parseAllScreens(readAsset("adinfo_default.json"))
                 .get(SCREEN_NAME), bannerContainer);
-        PromoManager.init(AndroidStore.class, PrefsAccess.class, FileAccess.class);
+        PromoManager.init(AndroidPromoManager.class, PrefsAccess.class, FileAccess.class);
         PromoManager.getInstance();
         promoView = new UKPromoView(this);
     }

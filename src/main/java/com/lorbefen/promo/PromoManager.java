@@ -2,8 +2,8 @@ package com.lorbefen.promo;
 
 import com.google.android.gms.Helpers;
 import com.lorbefen.net.FileDownloader;
-import com.lorbefen.net.Preferences2;
-import com.lorbefen.net.Store;
+import com.lorbefen.net.LocalStorage;
+import com.lorbefen.net.PrefsReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,13 +20,13 @@ public abstract class PromoManager
 	private static PromoManager instance;
 	private static final String TAG = PromoManager.class.getSimpleName();
 	
-	public static boolean init(Class className, Class storeClass, Class bankClass)
+	public static boolean init(Class promoManagerClass, Class prefsClass, Class storageClass)
 	{
 		try
 		{
-			instance = (PromoManager) className.newInstance();
-			instance.storeClass = storeClass;
-			instance.bankClass = bankClass;
+			instance = (PromoManager) promoManagerClass.newInstance();
+			instance.prefsClass = prefsClass;
+			instance.storageClass = storageClass;
 			return true;
 		}
 		catch (InstantiationException e)
@@ -43,14 +43,14 @@ public abstract class PromoManager
 	
 	public static PromoManager getInstance()
 	{
-		if (instance.store == null) instance.createStore();
-		if (instance.store != null)
+		if (instance.prefs == null) instance.createPrefs();
+		if (instance.prefs != null)
 		{
-			if (instance.bank == null) instance.createBank();
-			if (instance.bank != null)
+			if (instance.storage == null) instance.createStorage();
+			if (instance.storage != null)
 			{
 				instance.requestPromoInfo();
-				instance.loadFromPrefs2();
+				instance.loadFromPrefs();
 				return instance;
 			}
 		}
@@ -59,15 +59,15 @@ public abstract class PromoManager
 	private volatile boolean requesting = false;
 	/** in ms */
 	private volatile long lastRequestTime;
-	private Class storeClass;
-	private Class bankClass;
+	private Class prefsClass;
+	private Class storageClass;
 	
-	private Preferences2 store;
-	private Store             bank;
+	private PrefsReader  prefs;
+	private LocalStorage storage;
 	
 	private volatile Map<String, PromoEntry> promos = new HashMap<String, PromoEntry>();
 	
-	protected String appId;
+	protected String promoInfoFileName;
 	
 	protected PromoManager()
 	{// Called when static init(ReflectionClass, ...)
@@ -76,14 +76,14 @@ public abstract class PromoManager
 	
 	protected abstract void configure();
 	
-	private boolean createStore()
+	private boolean createPrefs()
 	{
 		try
 		{
-			store = (Preferences2) storeClass.newInstance();
-			if (!store.hasEntry("UKPROMOMANAGER"))
+			prefs = (PrefsReader) prefsClass.newInstance();
+			if (!prefs.open("UKPROMOMANAGER"))
 			{
-				store = null;
+				prefs = null;
 				return false;
 			}
 			return true;
@@ -91,25 +91,25 @@ public abstract class PromoManager
 		catch (InstantiationException e)
 		{
 			e.printStackTrace();
-			store = null;
+			prefs = null;
 			return false;
 		}
 		catch (IllegalAccessException e)
 		{
 			e.printStackTrace();
-			store = null;
+			prefs = null;
 			return false;
 		}
 	}
 	
-	private boolean createBank()
+	private boolean createStorage()
 	{
 		try
 		{
-			bank = (Store) bankClass.newInstance();
-			if (!bank.isReady())
+			storage = (LocalStorage) storageClass.newInstance();
+			if (!storage.isReady())
 			{
-				bank = null;
+				storage = null;
 				return false;
 			}
 			return true;
@@ -117,22 +117,22 @@ public abstract class PromoManager
 		catch (InstantiationException e)
 		{
 			e.printStackTrace();
-			bank = null;
+			storage = null;
 			return false;
 		}
 		catch (IllegalAccessException e)
 		{
 			e.printStackTrace();
-			bank = null;
+			storage = null;
 			return false;
 		}
 	}
 	
-	private synchronized void loadFromPrefs2()
+	private synchronized void loadFromPrefs()
 	{
 		if (promos.size() <= 0)
 		{
-			final Map<String, String> entries = (Map<String, String>) store.getEntries();
+			final Map<String, String> entries = (Map<String, String>) prefs.getEntries();
 			
 			if (entries != null)
 			{
@@ -177,8 +177,8 @@ public abstract class PromoManager
 		else if (System.currentTimeMillis() - lastRequestTime >= 43200000L)
 		{// Cần request lại do đã timeout (12 giờ)
 			final PromoDownloader promoDL = new PromoDownloader();
-			promoDL.addUrl("https://mirror.example/_Webhost/promoinfo//" + this.appId);
-			promoDL.addUrl("https://promo.example/promoinfo//" + this.appId);
+			promoDL.addUrl("https://mirror.example/_Webhost/promoinfo//" + this.promoInfoFileName);
+			promoDL.addUrl("https://promo.example/promoinfo//" + this.promoInfoFileName);
 			promoDL.start();
 		}
 	}
@@ -298,9 +298,9 @@ public abstract class PromoManager
 				if (item.imageUrl == null || item.imageUrl.isEmpty()) continue;
 				if (item.imagePath == null || item.imagePath.isEmpty()) continue;
 				
-				final String localPath = bank.getTag() + "/UKPROMOMANAGER/" + item.getFileName();
-				final String itemUrl = "UKPROMOMANAGER/" + item.getFileName();
-				if (bank.hasItem(itemUrl))
+				final String localPath = storage.getPath() + "/UKPROMOMANAGER/" + item.getFileName();
+				final String relativePath = "UKPROMOMANAGER/" + item.getFileName();
+				if (storage.exists(relativePath))
 				{// File đã tồn tại ngay dưới localPath và đã được chụp lại. Không cần download lại nữa.
 					item.imagePath = localPath;
 					_promo.items.add(item);

@@ -1,9 +1,9 @@
 package com.lorbefen.core.ui;
 
 import com.badlogic.gdx.Gdx;
-import com.lorbefen.net.Store;
+import com.lorbefen.net.LocalStorage;
 
-public class FileAccess extends Store {
+public class FileAccess extends LocalStorage {
 
     @Override
     public final boolean isReady() {
@@ -12,13 +12,13 @@ public class FileAccess extends Store {
     }
 
     @Override
-    public final boolean hasItem(String file) {
+    public final boolean exists(String file) {
     	// Looked up in local storage only.
     	return file != null && Gdx.files != null && Gdx.files.local(file) != null && Gdx.files.local(file).exists();
     }
 
     @Override
-    public final String getTag() {
+    public final String getPath() {
         return Gdx.files != null ? Gdx.files.getLocalStoragePath() : null;
     }
 }

@@ -2,7 +2,7 @@ package com.lorbefen.android;
 
 import com.lorbefen.ads.UKAdInfoManager;
 
-public class AndroidAdsBridge extends UKAdInfoManager {
+public class AndroidAdInfoManager extends UKAdInfoManager {
 	
 	@Override
 	protected void setupServers() {

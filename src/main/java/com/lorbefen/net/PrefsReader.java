@@ -5,8 +5,8 @@ import java.util.Map;
 /**
  * Read-only view of stored key/value entries.
  */
-public abstract class Preferences2 {
-   public abstract boolean hasEntry(String key);
+public abstract class PrefsReader {
+   public abstract boolean open(String name);
 
    public abstract Map<String, ?> getEntries();
 }
