@@ -38,6 +38,6 @@ public class BasketBounceGame extends BaseGame {
       Constants.load();
       Bootstrap.initialize(this);
       // Assets, constants and bootstrap must all be ready before the first screen is shown.
-      Bootstrap.openScreen2(2);
+      Bootstrap.openScreen(2);
    }
 }

@@ -33,7 +33,7 @@ public class ScreenManager {
      * Does nothing if no screen was added; otherwise needs setGame to have been called first, or
      * game is null.
      */
-    public static void openScreen2(int tag) {
+    public static void openScreen(int tag) {
         final StageScreen screen = screens.get(2);
         if (screen == null) {
             String message = "openScreen() Invalid screen tag: 2, total = " + screens.size();

@@ -29,7 +29,7 @@ public class GameStartTest {
         for (int overlay = 3; overlay <= 6; overlay++) {
             assertFalse(GameRun.<ControlledStage>stage(overlay).isDrawn());
         }
-        for (Actor button : Arrays.asList(home.title, home.playButton, home.specialButton, home.leaderboardButton,
+        for (Actor button : Arrays.asList(home.title, home.playButton, home.shopButton, home.leaderboardButton,
                 home.rateButton, home.shareButton)) {
             Vector2 corner = button.localToStageCoordinates(new Vector2(button.getWidth(), button.getHeight()));
             assertTrue(button.getX() >= 0 && button.getY() >= 0);

@@ -26,7 +26,7 @@ public class ShopTest {
     private final String preferences = GameRun.newPreferencesFolder();
 
     private static SpecialScreen openFromHome(GameRun run) {
-        run.tap(GameRun.<HomeScreen>stage(1).specialButton);
+        run.tap(GameRun.<HomeScreen>stage(1).shopButton);
         run.run(0.5f);
         return GameRun.stage(6);
     }
@@ -57,16 +57,16 @@ public class ShopTest {
         SpecialScreen shop = openFromHome(run);
         assertTrue(shop.isDrawn());
         assertEquals("Points: 45", shop.scoreLabel.getText().toString());
-        assertEquals("In use", shown(shop.coinsItem));
+        assertEquals("In use", shown(shop.ballSelector));
 
-        next(run, shop.coinsItem);
-        assertEquals("Buy 10", shown(shop.coinsItem));
-        actOnShown(run, shop.coinsItem);
-        assertEquals("In use", shown(shop.coinsItem));
+        next(run, shop.ballSelector);
+        assertEquals("Buy 10", shown(shop.ballSelector));
+        actOnShown(run, shop.ballSelector);
+        assertEquals("In use", shown(shop.ballSelector));
         assertEquals("Points: 35", shop.scoreLabel.getText().toString());
 
-        next(run, shop.bonusItem);
-        actOnShown(run, shop.bonusItem);
+        next(run, shop.backgroundSelector);
+        actOnShown(run, shop.backgroundSelector);
         assertEquals("Points: 5", shop.scoreLabel.getText().toString());
         assertEquals("bg02", playBackground());
 
@@ -86,19 +86,19 @@ public class ShopTest {
         ItemStore store = ItemStore.getInstance();
         store.addPoints(15);
         SpecialScreen shop = openFromHome(run);
-        next(run, shop.coinsItem);
-        actOnShown(run, shop.coinsItem);
-        run.tap(GameRun.findAll(shop.coinsItem, AnimatedButton.class).get(0));
+        next(run, shop.ballSelector);
+        actOnShown(run, shop.ballSelector);
+        run.tap(GameRun.findAll(shop.ballSelector, AnimatedButton.class).get(0));
 
-        assertEquals("Use", shown(shop.coinsItem));
-        actOnShown(run, shop.coinsItem);
+        assertEquals("Use", shown(shop.ballSelector));
+        actOnShown(run, shop.ballSelector);
         assertEquals(0, store.getBallIndex());
         assertEquals(5, store.getPoints());
 
-        next(run, shop.coinsItem);
-        next(run, shop.coinsItem);
-        assertEquals("Buy 20", shown(shop.coinsItem));
-        actOnShown(run, shop.coinsItem);
+        next(run, shop.ballSelector);
+        next(run, shop.ballSelector);
+        assertEquals("Buy 20", shown(shop.ballSelector));
+        actOnShown(run, shop.ballSelector);
 
         assertFalse(store.getBalls().get(2).isUnlocked());
         assertEquals(5, store.getPoints());
@@ -124,7 +124,7 @@ public class ShopTest {
         assertEquals("setPlaying true", run.hostCalls.get(run.hostCalls.size() - 1));
 
         run.missUntilGameOver();
-        run.tap(GameRun.<GameOverScreen>stage(4).specialButton);
+        run.tap(GameRun.<GameOverScreen>stage(4).shopButton);
         run.run(0.5f);
         assertTrue(shop.isDrawn());
 

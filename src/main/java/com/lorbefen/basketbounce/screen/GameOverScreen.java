@@ -50,7 +50,7 @@ public class GameOverScreen extends ControlledStage {
     public Label bestLabel;
     public Image newBestImage;
     public AnimatedButton replayButton;
-    public AnimatedButton specialButton;
+    public AnimatedButton shopButton;
     public AnimatedButton leaderboardButton;
     public AnimatedButton rateButton;
     public AnimatedButton shareButton;
@@ -114,7 +114,7 @@ public class GameOverScreen extends ControlledStage {
                     screen.replayButton.getColor().a = newValues[0];
                     screen.shareButton.getColor().a = newValues[0];
                     screen.rateButton.getColor().a = newValues[0];
-                    screen.specialButton.getColor().a = newValues[0];
+                    screen.shopButton.getColor().a = newValues[0];
                     screen.leaderboardButton.getColor().a = newValues[0];
                     break;
                 }
@@ -177,21 +177,21 @@ public class GameOverScreen extends ControlledStage {
         replayButton.setY(bestLabel.getY() - replayButton.getHeight() - 50);
         this.addActor(replayButton);
 
-        specialButton = new AnimatedButton(GameAssets.getDrawable("btn_special"));
-        specialButton.setCallback(new ClickCallback() {
+        shopButton = new AnimatedButton(GameAssets.getDrawable("btn_special"));
+        shopButton.setCallback(new ClickCallback() {
             @Override
             public final void onClick() {
                 // Call main screen from bootstrap switcher
                 GameScreen mainScreen = (GameScreen) Bootstrap.getScreen(2);
-                mainScreen.showGameOver();
+                mainScreen.showShop();
 
                 // Play sound
                 Assets.playSound(2);
             }
         });
-        specialButton.setX(replayButton.getX() - specialButton.getWidth() - 40);
-        specialButton.setY(replayButton.getY() + replayButton.getHeight() / 2 - specialButton.getHeight() / 2);
-        this.addActor(specialButton);
+        shopButton.setX(replayButton.getX() - shopButton.getWidth() - 40);
+        shopButton.setY(replayButton.getY() + replayButton.getHeight() / 2 - shopButton.getHeight() / 2);
+        this.addActor(shopButton);
 
 
         leaderboardButton = new AnimatedButton(GameAssets.getDrawable("btn_leaderboard"));
@@ -205,7 +205,7 @@ public class GameOverScreen extends ControlledStage {
                 Assets.playSound(2);
             }
         });
-        leaderboardButton.setX(specialButton.getX() - leaderboardButton.getWidth() - 40);
+        leaderboardButton.setX(shopButton.getX() - leaderboardButton.getWidth() - 40);
         leaderboardButton.setY(replayButton.getY() + replayButton.getHeight() / 2 - leaderboardButton.getHeight() / 2);
         this.addActor(leaderboardButton);
 

@@ -5,7 +5,7 @@ import com.lorbefen.basketbounce.item.ItemStore;
 import com.lorbefen.basketbounce.setup.ProcessorRegistry;
 import com.lorbefen.basketbounce.setup.Score;
 import com.lorbefen.basketbounce.screen.GameOverScreen;
-import com.lorbefen.basketbounce.screen.GameScreen2;
+import com.lorbefen.basketbounce.screen.HudScreen;
 import com.lorbefen.basketbounce.screen.HomeScreen;
 import com.lorbefen.basketbounce.screen.MenuScreen;
 import com.lorbefen.basketbounce.stage.PlayScreen;
@@ -20,7 +20,7 @@ import com.lorbefen.screen.StageScreen;
 public final class GameScreen extends StageScreen implements PlayScreen.GameOverListener, GameOverScreen.ReplayListener, HomeScreen.PlayListener, MenuScreen.MenuListener, SpecialScreen.SpecialListener {
 
     private boolean inGame = false;
-    /** What showGameOver found, so that onClose brings it back. */
+    /** What showShop found, so that onClose brings it back. */
     private boolean inGameBeforeShop;
     private boolean gamePausedBeforeShop;
     /**
@@ -28,11 +28,11 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
      * first.
      */
     private PlayScreen gameProcessor = (PlayScreen) ProcessorRegistry.getStage(2);
-    private GameScreen2 shopProcessor = (GameScreen2) ProcessorRegistry.getStage(3);
+    private HudScreen hudProcessor = (HudScreen) ProcessorRegistry.getStage(3);
     private GameOverScreen resultProcessor = (GameOverScreen) ProcessorRegistry.getStage(4);
-    private HomeScreen menuProcessor = (HomeScreen) ProcessorRegistry.getStage(1);
+    private HomeScreen homeProcessor = (HomeScreen) ProcessorRegistry.getStage(1);
     private MenuScreen pauseProcessor = (MenuScreen) ProcessorRegistry.getStage(5);
-    private SpecialScreen gameOverProcessor = (SpecialScreen) ProcessorRegistry.getStage(6);
+    private SpecialScreen shopProcessor = (SpecialScreen) ProcessorRegistry.getStage(6);
 
     /**
      * Screen containing all game layers
@@ -40,75 +40,75 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
     public GameScreen() {
         super();
         addStage(gameProcessor);
-        addStage(shopProcessor);
+        addStage(hudProcessor);
         addStage(resultProcessor);
-        addStage(menuProcessor);
+        addStage(homeProcessor);
         addStage(pauseProcessor);
-        addStage(gameOverProcessor);
+        addStage(shopProcessor);
 
         gameProcessor.setGameOverListener(this);
         resultProcessor.setListener(this);
-        menuProcessor.setListener(this);
+        homeProcessor.setListener(this);
         pauseProcessor.setListener(this);
-        gameOverProcessor.setListener(this);
+        shopProcessor.setListener(this);
     }
 
     /**
      * Pauses every overlay stage. The game stage is left alone.
      */
-    private void enableInputs() {
-        menuProcessor.setPaused(true);
+    private void pauseOverlays() {
+        homeProcessor.setPaused(true);
         resultProcessor.setPaused(true);
         pauseProcessor.setPaused(true);
-        gameOverProcessor.setPaused(true);
         shopProcessor.setPaused(true);
+        hudProcessor.setPaused(true);
     }
 
     /**
-     * Hides every overlay stage. It is used together with enableInputs to reset all overlays
+     * Hides every overlay stage. It is used together with pauseOverlays to reset all overlays
      * before one is shown.
      */
-    private void disableInputs() {
-        menuProcessor.setDrawn(false);
+    private void hideOverlays() {
+        homeProcessor.setDrawn(false);
         resultProcessor.setDrawn(false);
         pauseProcessor.setDrawn(false);
-        gameOverProcessor.setDrawn(false);
         shopProcessor.setDrawn(false);
+        hudProcessor.setDrawn(false);
     }
 
     @Override
     public final void show() {
         super.show();
         inGame = false;
-        enableInputs();
-        disableInputs();
+        pauseOverlays();
+        hideOverlays();
 
-        menuProcessor.setPaused(false);
-        menuProcessor.setDrawn(true);
+        homeProcessor.setPaused(false);
+        homeProcessor.setDrawn(true);
 
         setBackground(ItemStore.getInstance().getSelectedBackground());
 
         // Only the home stage receives input until play starts.
         inputMultiplexer.clear();
-        inputMultiplexer.addProcessor(0, menuProcessor);
+        inputMultiplexer.addProcessor(0, homeProcessor);
 
         resetRound();
     }
 
     @Override
-    public final void onPlay2() {
+    public final void onStartGame() {
 
-        menuProcessor.animateOut();
+        homeProcessor.animateOut();
 
-        shopProcessor.setPaused(false);
-        shopProcessor.setDrawn(true);
+        hudProcessor.setPaused(false);
+        hudProcessor.setDrawn(true);
 
-        gameProcessor.pauseGame();
+        gameProcessor.showHud();
 
         inGame = true;
         inputMultiplexer.clear();
-        // The shop stage is first in the multiplexer, so it gets each event before the game stage.
-        inputMultiplexer.addProcessor(0, shopProcessor);
+        // The HUD stage is first in the multiplexer, so it gets each event before the game stage.
+        inputMultiplexer.addProcessor(0, hudProcessor);
         inputMultiplexer.addProcessor(1, gameProcessor);
 
         BaseGame.getListener().setPlaying(true);
@@ -120,8 +120,8 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
         if (inGame) {
             super.pause();
             inGame = false;
-            enableInputs();
-            disableInputs();
+            pauseOverlays();
+            hideOverlays();
 
             gameProcessor.setPaused(true);
             pauseProcessor.show();
@@ -136,13 +136,13 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
     @Override
     public final void onPlay() {
         inputMultiplexer.clear();
-        inputMultiplexer.addProcessor(0, shopProcessor);
+        inputMultiplexer.addProcessor(0, hudProcessor);
         inputMultiplexer.addProcessor(1, gameProcessor);
         inGame = true;
 
         gameProcessor.setPaused(false);
-        shopProcessor.setPaused(false);
-        shopProcessor.setDrawn(true);
+        hudProcessor.setPaused(false);
+        hudProcessor.setDrawn(true);
 
         BaseGame.getListener().setPlaying(true);
     }
@@ -155,14 +155,14 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
         inGame = true;
 
         gameProcessor.setPaused(false);
-        shopProcessor.setPaused(false);
-        shopProcessor.setDrawn(true);
+        hudProcessor.setPaused(false);
+        hudProcessor.setDrawn(true);
 
-        // Restarts the round with the game stage held in its paused state.
-        gameProcessor.pauseGame();
+        // Restarts the HUD's round and shows the HUD.
+        gameProcessor.showHud();
 
         inputMultiplexer.clear();
-        inputMultiplexer.addProcessor(0, shopProcessor);
+        inputMultiplexer.addProcessor(0, hudProcessor);
         inputMultiplexer.addProcessor(1, gameProcessor);
 
         BaseGame.getListener().setPlaying(true);
@@ -170,8 +170,8 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
 
     @Override
     public final void onGameOver() {
-        enableInputs();
-        disableInputs();
+        pauseOverlays();
+        hideOverlays();
         inGame = false;
         gameProcessor.setPaused(true);
         resultProcessor.animateIn();
@@ -184,28 +184,28 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
         BaseGame.getListener().notifyGameOver();
     }
 
-    public final void showGameOver() {
+    public final void showShop() {
         inGameBeforeShop = inGame;
         gamePausedBeforeShop = gameProcessor.isPaused();
         inGame = false;
         gameProcessor.setPaused(true);
-        gameOverProcessor.showResult();
+        shopProcessor.show();
 
         // Added in front without clearing, so this overlay takes input first while the others stay
         // registered. onClose removes it by index 0.
-        inputMultiplexer.addProcessor(0, gameOverProcessor);
+        inputMultiplexer.addProcessor(0, shopProcessor);
 
         BaseGame.getListener().setPlaying(false);
     }
 
     @Override
     public final void onClose() {
-        // Assumes the overlay added by showGameOver is still at index 0.
+        // Assumes the overlay added by showShop is still at index 0.
         inputMultiplexer.removeProcessor(0);
         inGame = inGameBeforeShop;
 
         gameProcessor.setPaused(gamePausedBeforeShop);
-        gameOverProcessor.hide();
+        shopProcessor.hide();
 
         if (inGame) {
             BaseGame.getListener().setPlaying(true);
@@ -217,13 +217,13 @@ public final class GameScreen extends StageScreen implements PlayScreen.GameOver
     }
 
     /**
-     * Clears the round score and ball count, then resets the game and shop stages.
+     * Clears the round score and ball count, then resets the game and HUD stages.
      */
     private void resetRound() {
         Score.resetCurrentScore();
         Score.setCurrentBall(3);
 
         gameProcessor.startGame();
-        shopProcessor.reset2();
+        hudProcessor.reset();
     }
 }

@@ -31,7 +31,7 @@ public class HomeScreen extends ControlledStage {
 
     // Play Listener
     public interface PlayListener {
-        void onPlay2();
+        void onStartGame();
     }
 
     private PlayListener listener;
@@ -40,7 +40,7 @@ public class HomeScreen extends ControlledStage {
     public Image background;
     public Image title;
     public AnimatedButton playButton;
-    public AnimatedButton specialButton;
+    public AnimatedButton shopButton;
     public AnimatedButton leaderboardButton;
     public AnimatedButton rateButton;
     public AnimatedButton shareButton;
@@ -83,7 +83,7 @@ public class HomeScreen extends ControlledStage {
                     screen.playButton.getColor().a = alpha;
                     screen.shareButton.getColor().a = alpha;
                     screen.rateButton.getColor().a = alpha;
-                    screen.specialButton.getColor().a = alpha;
+                    screen.shopButton.getColor().a = alpha;
                     screen.leaderboardButton.getColor().a = alpha;
                     break;
                 }
@@ -118,7 +118,7 @@ public class HomeScreen extends ControlledStage {
         playButton.setCallback(new ClickCallback() {
             @Override
             public final void onClick() {
-                listener.onPlay2();
+                listener.onStartGame();
                 animateOut();
 
                 // Play sound
@@ -129,21 +129,21 @@ public class HomeScreen extends ControlledStage {
         playButton.setY(getCamera().position.y - playButton.getHeight());
         this.addActor(playButton);
 
-        specialButton = new AnimatedButton(GameAssets.getDrawable("btn_special"));
-        specialButton.setCallback(new ClickCallback() {
+        shopButton = new AnimatedButton(GameAssets.getDrawable("btn_special"));
+        shopButton.setCallback(new ClickCallback() {
             @Override
             public final void onClick() {
                 // Call main screen from bootstrap switcher
                 GameScreen mainScreen = (GameScreen) Bootstrap.getScreen(2);
-                mainScreen.showGameOver();
+                mainScreen.showShop();
 
                 // Play sound
                 Assets.playSound(2);
             }
         });
-        specialButton.setX(playButton.getX() - specialButton.getWidth() - 40);
-        specialButton.setY(playButton.getY() + playButton.getHeight() / 2 - specialButton.getHeight() / 2);
-        this.addActor(specialButton);
+        shopButton.setX(playButton.getX() - shopButton.getWidth() - 40);
+        shopButton.setY(playButton.getY() + playButton.getHeight() / 2 - shopButton.getHeight() / 2);
+        this.addActor(shopButton);
 
 
         leaderboardButton = new AnimatedButton(GameAssets.getDrawable("btn_leaderboard"));
@@ -157,7 +157,7 @@ public class HomeScreen extends ControlledStage {
                 Assets.playSound(2);
             }
         });
-        leaderboardButton.setX(specialButton.getX() - leaderboardButton.getWidth() - 40);
+        leaderboardButton.setX(shopButton.getX() - leaderboardButton.getWidth() - 40);
         leaderboardButton.setY(playButton.getY() + playButton.getHeight() / 2 - leaderboardButton.getHeight() / 2);
         this.addActor(leaderboardButton);
 

@@ -86,8 +86,8 @@ public class SpecialScreen extends ControlledStage
 					screen.title.getColor().a = newValues[0];
 					screen.scoreLabel.getColor().a = newValues[0];
 					screen.hintLabel.getColor().a = newValues[0];
-					screen.coinsItem.getColor().a = newValues[0];
-					screen.bonusItem.getColor().a = newValues[0];
+					screen.ballSelector.getColor().a = newValues[0];
+					screen.backgroundSelector.getColor().a = newValues[0];
 					screen.closeButton.getColor().a = newValues[0];
 					screen.buyButton.getColor().a = newValues[0];
 					break;
@@ -131,8 +131,8 @@ public class SpecialScreen extends ControlledStage
 	public Label hintLabel;
 	public AnimatedButton buyButton;
 	public AnimatedButton closeButton;
-	public ShopSelector coinsItem;
-	public ShopSelector bonusItem;
+	public ShopSelector ballSelector;
+	public ShopSelector backgroundSelector;
 
 	/**
 	 * The special screen.
@@ -150,7 +150,7 @@ public class SpecialScreen extends ControlledStage
 				getCamera().viewportHeight);
 		background.setX(getCamera().position.x - background.getWidth() / 2);
 		background.setY(getCamera().position.y - background.getHeight() / 2);
-		// Almost opaque, unlike the menu's 0.6. showResult() fades back to this 0.95.
+		// Almost opaque, unlike the menu's 0.6. show() fades back to this 0.95.
 		background.getColor().a = 0.95f;
 		addActor(background);
 
@@ -208,18 +208,18 @@ public class SpecialScreen extends ControlledStage
 		addActor(closeButton);
 
 		// The ball selector
-		coinsItem = new ShopSelector(this, 1);
-		coinsItem.setX(getCamera().position.x - coinsItem.getWidth() - 100);
-		coinsItem.setY(hintLabel.getY() - coinsItem.getHeight() - 50);
-		coinsItem.setItems(ItemStore.getInstance().getBalls());
-		addActor(coinsItem);
+		ballSelector = new ShopSelector(this, 1);
+		ballSelector.setX(getCamera().position.x - ballSelector.getWidth() - 100);
+		ballSelector.setY(hintLabel.getY() - ballSelector.getHeight() - 50);
+		ballSelector.setItems(ItemStore.getInstance().getBalls());
+		addActor(ballSelector);
 
 		// The background selector
-		bonusItem = new ShopSelector(this, 2);
-		bonusItem.setX(getCamera().position.x + 100);
-		bonusItem.setY(hintLabel.getY() - bonusItem.getHeight() - 50);
-		bonusItem.setItems(ItemStore.getInstance().getBackgrounds());
-		addActor(bonusItem);
+		backgroundSelector = new ShopSelector(this, 2);
+		backgroundSelector.setX(getCamera().position.x + 100);
+		backgroundSelector.setY(hintLabel.getY() - backgroundSelector.getHeight() - 50);
+		backgroundSelector.setItems(ItemStore.getInstance().getBackgrounds());
+		addActor(backgroundSelector);
 	}
 
 	@Override
@@ -262,7 +262,7 @@ public class SpecialScreen extends ControlledStage
 	/**
 	 * Fades into the screen from a fully transparent state.
 	 */
-	public final void showResult() {
+	public final void show() {
 		// Clears tweens left from a previous visit, so no old fade-out callback can hide the
 		// screen after it reopens.
 		tweens.killAll();
@@ -273,8 +273,8 @@ public class SpecialScreen extends ControlledStage
 
 		// Init all the selectors
 		scoreLabel.setColor(Color.YELLOW);
-		coinsItem.initGame();
-		bonusItem.initGame();
+		ballSelector.showSelectedItem();
+		backgroundSelector.showSelectedItem();
 
 		// Set the score
 		scoreLabel.setText("Points: " + ItemStore.getInstance().getPoints());

@@ -1,7 +1,7 @@
 package com.lorbefen.basketbounce.setup;
 
 import com.lorbefen.basketbounce.screen.GameOverScreen;
-import com.lorbefen.basketbounce.screen.GameScreen2;
+import com.lorbefen.basketbounce.screen.HudScreen;
 import com.lorbefen.basketbounce.screen.HomeScreen;
 import com.lorbefen.basketbounce.screen.MenuScreen;
 import com.lorbefen.basketbounce.stage.PlayScreen;
@@ -20,7 +20,7 @@ public final class ProcessorRegistry extends StageManager {
         // a class here breaks that cast at runtime.
         addStage(1, new HomeScreen());
         addStage(2, new PlayScreen());
-        addStage(3, new GameScreen2());
+        addStage(3, new HudScreen());
         addStage(4, new GameOverScreen());
         addStage(5, new MenuScreen());
         addStage(6, new SpecialScreen());

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.google.android.gms.Helpers;
-import com.lorbefen.basketbounce.screen.GameScreen2;
+import com.lorbefen.basketbounce.screen.HudScreen;
 import com.lorbefen.basketbounce.setup.ProcessorRegistry;
 import com.lorbefen.basketbounce.setup.Score;
 import com.lorbefen.basketbounce.item.ItemStore;
@@ -34,7 +34,7 @@ import com.lorbefen.stage.ControlledStage;
  *
  * @class PlayScreen
  */
-public class PlayScreen extends ControlledStage implements ContactListener, GameScreen2.ExitListener, ShotInputListener.ShotListener {
+public class PlayScreen extends ControlledStage implements ContactListener, HudScreen.ExitListener, ShotInputListener.ShotListener {
 
     // Declarations
     private static final String TAG = PlayScreen.class.getSimpleName();
@@ -69,7 +69,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
     private float mAccumulator = 0;
 
     private GameOverListener mListener;
-    private GameScreen2 mHideScreen;
+    private HudScreen mHud;
 
     private ShotInputListener mGestureDetector;
     private boolean mScored;
@@ -150,7 +150,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
     public final void startGame() {
 
         // Get reference to the HUD stage
-        mHideScreen = (GameScreen2) ProcessorRegistry.getStage(3);
+        mHud = (HudScreen) ProcessorRegistry.getStage(3);
 
         // Center camera and reset state
         getCamera().position.x = GameSettings.scaledWidth / 2;
@@ -162,8 +162,8 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
         resetRound(true);
 
         // start event
-        mHideScreen.stopRound();
-        mHideScreen.hide();
+        mHud.stopRound();
+        mHud.hide();
 
         // home music
         GameAssets.playMusic(1);
@@ -172,9 +172,9 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
     /**
      *  Restarts the HUD round and shows the HUD
      */
-    public final void pauseGame() {
-        mHideScreen.startRound();
-        mHideScreen.show();
+    public final void showHud() {
+        mHud.startRound();
+        mHud.show();
     }
 
     /**
@@ -217,7 +217,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
             // check for balls left
             if (Score.getCurrentBall() == 0) {
                 mState = STATE_GAME_OVER;
-                mHideScreen.hide();
+                mHud.hide();
                 mListener.onGameOver();
             } else {
                 resetRound(false);
@@ -335,19 +335,19 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
                         }
 
                         // ad to level point list
-                        mHideScreen.setLevel(points);
+                        mHud.setLevel(points);
 
                         // bonus handler
                         ItemStore.getInstance().addPoints(points);
 
                     } else {
                         GameAssets.playSound(9);
-                        mHideScreen.setLevel(0);
+                        mHud.setLevel(0);
                         bonusesPlayed = 0;
                     }
 
                     // Fire next round event
-                    mHideScreen.start2(this, mScored, bonusesPlayed);
+                    mHud.start(this, mScored, bonusesPlayed);
                 }
             }
 
@@ -407,7 +407,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, Game
 
             // set velocity
             mBall.body.setLinearVelocity(0f, 0f);
-            mHideScreen.hide();
+            mHud.hide();
 
             mTouchArea.setOrigin(mBall.body.getPosition().x, mBall.body.getPosition().y);
             mTouchArea.setStartPoint(origin.x, origin.y);

@@ -98,7 +98,7 @@ public final class ShopSelector extends Group {
     /**
      * Shows the item ItemStore has selected for this selector's type.
      */
-    public final void initGame() {
+    public final void showSelectedItem() {
         showItem(selectedIndex());
     }
 

@@ -17,11 +17,11 @@ import com.lorbefen.core.ui.AnimatedButton;
 import com.lorbefen.core.ui.ClickCallback;
 
 /**
- * Game-screen overlay stage: the top panel, power meter, ball, hoop and the pause and special
+ * Game-screen overlay stage: the top panel, power meter, ball, hoop and the pause and shop
  * buttons. It receives callbacks from the power panel, ball and hud, and hands the round's end to
  * an ExitListener.
  */
-public final class GameScreen2 extends ControlledStage implements 
+public final class HudScreen extends ControlledStage implements 
 	PowerPanelListener, BallListener, HoopListener {
 
 	// Necessary Listeners
@@ -37,7 +37,7 @@ public final class GameScreen2 extends ControlledStage implements
 	// Power Panel and buttons
 	private PowerPanel powerPanel;
 	private AnimatedButton pauseButton;
-	private AnimatedButton specialButton;
+	private AnimatedButton shopButton;
 
 	// Local listeners
 	private ExitListener listener;
@@ -47,7 +47,7 @@ public final class GameScreen2 extends ControlledStage implements
 	private boolean started;
 
 	// Constructor
-	public GameScreen2() {
+	public HudScreen() {
 		super(new StretchViewport(GameSettings.screenWidth,
 				GameSettings.screenHeight));
 
@@ -89,31 +89,31 @@ public final class GameScreen2 extends ControlledStage implements
 		});
 		addActor(pauseButton);
 
-		// The special button
-		specialButton = new AnimatedButton(GameAssets.getDrawable("btn_special_small"));
-		specialButton.setX(pauseButton.getX() - specialButton.getWidth() - 10);
-		specialButton.setY(GameSettings.screenHeight - specialButton.getHeight()
+		// The shop button
+		shopButton = new AnimatedButton(GameAssets.getDrawable("btn_special_small"));
+		shopButton.setX(pauseButton.getX() - shopButton.getWidth() - 10);
+		shopButton.setY(GameSettings.screenHeight - shopButton.getHeight()
 				- 10);
-		specialButton.setCallback(new ClickCallback() {
+		shopButton.setCallback(new ClickCallback() {
 			@Override
 			public void onClick() {
-				((GameScreen) Bootstrap.getScreen(2)).showGameOver();
+				((GameScreen) Bootstrap.getScreen(2)).showShop();
 				Assets.playSound(2);
 			}
 		});
-		addActor(specialButton);
+		addActor(shopButton);
 	}
 
 	/**
 	 * Puts the panels and the ball back to their start state and hides both buttons. show() makes
 	 * the buttons visible again.
 	 */
-	public final void reset2() {
+	public final void reset() {
 		hud.reset();
 		powerPanel.reset();
 		ball.reset();
 		pauseButton.setVisible(false);
-		specialButton.setVisible(false);
+		shopButton.setVisible(false);
 	}
 
 	public final void startRound() {
@@ -128,11 +128,11 @@ public final class GameScreen2 extends ControlledStage implements
 		hud.setVisible(true);
 		powerPanel.setVisible(true);
 		pauseButton.setVisible(true);
-		specialButton.setVisible(true);
+		shopButton.setVisible(true);
 	}
 
 	/**
-	 * Stops the hoop and hides the panels. The ball and the buttons are not touched, so reset2()
+	 * Stops the hoop and hides the panels. The ball and the buttons are not touched, so reset()
 	 * is what hides the buttons.
 	 */
 	public final void hide() {
@@ -150,7 +150,7 @@ public final class GameScreen2 extends ControlledStage implements
 	 * 
 	 * Sets the listener to be notified when the current screen exits.
 	 */
-	public final void start2(final ExitListener listener,
+	public final void start(final ExitListener listener,
 			final boolean started,
 			final int colorIndex) {
 
@@ -183,7 +183,7 @@ public final class GameScreen2 extends ControlledStage implements
 		// Only a running game passes the level on
 		if (started) {
 			// onReady() is only acted on when started is true. Otherwise the hud was already run
-			// with 0 in start2().
+			// with 0 in start().
 			hud.showScore(this, level);
 		}
 	}
@@ -201,7 +201,7 @@ public final class GameScreen2 extends ControlledStage implements
 	}
 
 	/**
-	 * listener is set only by start2(). A finish that arrives before start2() has run throws a
+	 * listener is set only by start(). A finish that arrives before start() has run throws a
 	 * NullPointerException.
 	 */
 	@Override
