@@ -62,9 +62,9 @@ public class Ball extends BaseActor {
         //Body
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
-        // The body starts at the coordinates held in Constants.launchVelocity, the same point
+        // The body starts at the coordinates held in Constants.launchPosition, the same point
         // resetToStart tweens back to.
-        bodyDef.position.set(Constants.launchVelocity);
+        bodyDef.position.set(Constants.launchPosition);
         body = world.createBody(bodyDef);
         // The size object is the body's user data, so contact code sees the ball's dimensions and
         // whatever tag Point2D(1) carries.
@@ -128,7 +128,7 @@ public class Ball extends BaseActor {
         final Ball ball = this;
         // The set step pins the tween's start to the body's current position, then the ball glides
         // to the launch point over one second.
-        Timeline timeline = Timeline.createSequence().beginSequence().push(Tween.set(this, BallAccessor.XY).target(body.getPosition().x, body.getPosition().y)).push(Tween.to(this, BallAccessor.XY, 1.0f).target(Constants.launchVelocity.x, Constants.launchVelocity.y)).end();
+        Timeline timeline = Timeline.createSequence().beginSequence().push(Tween.set(this, BallAccessor.XY).target(body.getPosition().x, body.getPosition().y)).push(Tween.to(this, BallAccessor.XY, 1.0f).target(Constants.launchPosition.x, Constants.launchPosition.y)).end();
         timeline.start(tweenManager).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {

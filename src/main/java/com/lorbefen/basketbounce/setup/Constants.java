@@ -5,7 +5,7 @@ import com.lorbefen.core.GameSettings;
 
 public final class Constants extends GameSettings {
     /**
-     * Launch velocity: 0.6 horizontal and 2.4 vertical, so the throw is mostly upward.
+     * Where the ball waits to be thrown, in world units: 0.6 from the left and 2.4 up.
      */
-    public static final Vector2 launchVelocity = new Vector2(.6f, 2.4f);
+    public static final Vector2 launchPosition = new Vector2(.6f, 2.4f);
 }
