@@ -86,9 +86,9 @@ public class UKAdInfoJsonParser {
             // Position is case-insensitive: "bottom" gives 1, "top" gives 2, anything else rejects
             // the banner.
             if (position.compareToIgnoreCase("bottom") == 0) {
-                bannerInfo.position = 1;
+                bannerInfo.position = BannerInfo.BOTTOM;
             } else if (position.compareToIgnoreCase("top") == 0) {
-                bannerInfo.position = 2;
+                bannerInfo.position = BannerInfo.TOP;
             } else {
                 throw new JSONException("");
             }
@@ -118,14 +118,14 @@ public class UKAdInfoJsonParser {
 
         IntersInfo intersInfo;
 
-        intersInfo = parseIntersInfo(screenJson, 1);
-        intersInfos.put(1, intersInfo);
+        intersInfo = parseIntersInfo(screenJson, IntersInfo.ONSTART);
+        intersInfos.put(IntersInfo.ONSTART, intersInfo);
 
-        intersInfo = parseIntersInfo(screenJson, 2);
-        intersInfos.put(2, intersInfo);
+        intersInfo = parseIntersInfo(screenJson, IntersInfo.ONDEMAND);
+        intersInfos.put(IntersInfo.ONDEMAND, intersInfo);
 
-        intersInfo = parseIntersInfo(screenJson, 3);
-        intersInfos.put(3, intersInfo);
+        intersInfo = parseIntersInfo(screenJson, IntersInfo.ONEXIT);
+        intersInfos.put(IntersInfo.ONEXIT, intersInfo);
 
         return intersInfos;
     }
@@ -137,21 +137,21 @@ public class UKAdInfoJsonParser {
         JSONObject intersJson;
         String network;
         switch (intersType) {
-            case 1:
+            case IntersInfo.ONSTART:
                 try {
                     intersJson = screenJson.getJSONObject("inters_onstart");
                 } catch (JSONException e) {
                     return null;
                 }
                 break;
-            case 2:
+            case IntersInfo.ONDEMAND:
                 try {
                     intersJson = screenJson.getJSONObject("inters_ondemand");
                 } catch (JSONException e) {
                     return null;
                 }
                 break;
-            case 3:
+            case IntersInfo.ONEXIT:
                 try {
                     intersJson = screenJson.getJSONObject("inters_onexit");
                 } catch (JSONException e) {

@@ -236,9 +236,9 @@ public abstract class UKAdInfoManager {
             oldScreenAdInfo.checkAndUpdateBannerInfo(newScreenAdInfo);
 
             oldScreenAdInfo.intersDist = newScreenAdInfo.intersDist;
-            oldScreenAdInfo.checkAndUpdateIntersInfo(1, newScreenAdInfo);
-            oldScreenAdInfo.checkAndUpdateIntersInfo(2, newScreenAdInfo);
-            oldScreenAdInfo.checkAndUpdateIntersInfo(3, newScreenAdInfo);
+            oldScreenAdInfo.checkAndUpdateIntersInfo(UKScreenAdInfo.IntersInfo.ONSTART, newScreenAdInfo);
+            oldScreenAdInfo.checkAndUpdateIntersInfo(UKScreenAdInfo.IntersInfo.ONDEMAND, newScreenAdInfo);
+            oldScreenAdInfo.checkAndUpdateIntersInfo(UKScreenAdInfo.IntersInfo.ONEXIT, newScreenAdInfo);
         }
     }
 

@@ -7,11 +7,11 @@ public final class StyleableIds {
 	 * color, shadow height, corner radius), so reordering or inserting entries changes what each
 	 * case reads.
 	 */
-	public static final int[] main_choices;
+	public static final int[] FButton;
 
 	static {
 		int[] attrs = { 0x7f010000, 0x7f010001, 0x7f010002 };
-		main_choices = new int[] { 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007 };
+		FButton = new int[] { 0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007 };
 		int[] main_intro = { 0x7f010008, 0x7f010009, 0x7f01000a };
 		int[] main_logos = { 0x7f01000b, 0x7f01000c, 0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010,
 				0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015, 0x7f010016, 0x7f010017, 0x7f010018,

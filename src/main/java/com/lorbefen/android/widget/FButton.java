@@ -153,34 +153,34 @@ public class FButton extends Button implements View.OnTouchListener {
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,      
-				StyleableIds.main_choices);
+				StyleableIds.FButton);
 		
 		if (a != null) {
 			for (int i = 0; i < a.getIndexCount(); i++) {
 				int index = a.getIndex(i);
-				// getIndex gives the position in main_choices, so cases 0 to 4 follow that array's
+				// getIndex gives the position in StyleableIds.FButton, so the cases follow that array's
 				// order.
 				switch (index) {
-					case 0: // raised
+					case R.styleable.FButton_shadowEnabled: // raised
 						raised = a.getBoolean(index, true);
 						break;
 
-					case 1: // color
+					case R.styleable.FButton_buttonColor:
 						normalColor = a.getColor(index, R.color.fbutton_default_color);
 						break;
 						
-					case 2: // shadow color
+					case R.styleable.FButton_shadowColor:
 						shadowColor = a.getColor(index, R.color.fbutton_default_shadow_color);
 						// Marks the shadow as explicit so onFinishInflate keeps it instead of
 						// deriving one.
 						hasCustomShadow = true;
 						break;
 					
-					case 3: // shadow height
+					case R.styleable.FButton_shadowHeight:
 						shadowHeight = a.getDimensionPixelSize(index, R.dimen.fbutton_default_shadow_height);
 						break;
 					
-					case 4: // corner radius
+					case R.styleable.FButton_cornerRadius:
 						cornerRadius = a.getDimensionPixelSize(index, R.dimen.fbutton_default_conner_radius);
 						break;
 				}

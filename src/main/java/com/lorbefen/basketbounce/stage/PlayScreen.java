@@ -275,7 +275,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
 
             // wait until ball and ring are in place
             if (mState == STATE_AIM_READY) {
-                if(mBall.state == 2 && mRing.state == 2) {
+                if(mBall.state == Ball.READY && mRing.state == Hoop.MOVE_TO_TARGET_COMPLETE) {
                     mState = STATE_AIM_PULL;
                     mGuideStar.appear();
                 }
@@ -402,7 +402,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
             mState = STATE_AIMING;
 
             // deactivate from physics
-            mBall.state = 2;
+            mBall.state = Ball.READY;
             mBall.body.setActive(false);
 
             // set velocity

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.google.android.gms.Helpers;
 import com.lorbefen.basketbounce.setup.Assets;
 
@@ -40,7 +41,7 @@ public final class BallActor extends Table {
    public BallActor() {
       this.extraLabels = new ArrayList<Label>();
       this.message = new Label("0", Assets.captionStyle);
-      this.message.setAlignment(1); // center
+      this.message.setAlignment(Align.center);
       this.add(this.message);
       this.setFillParent(true);
 

@@ -8,6 +8,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.lorbefen.basketbounce.setup.Assets;
 import com.lorbefen.basketbounce.setup.Score;
 
@@ -20,7 +21,7 @@ public class HudPanel extends Label {
 
    public HudPanel() {
       super("0", Assets.titleStyle);
-      this.setAlignment(1); // center
+      this.setAlignment(Align.center);
       this.tweenManager = new TweenManager();
       Tween.registerAccessor(HudPanel.class, new HudAccessor());
    }

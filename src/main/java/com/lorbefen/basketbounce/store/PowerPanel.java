@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.lorbefen.basketbounce.setup.Assets;
 import com.lorbefen.basketbounce.setup.Score;
 import com.lorbefen.core.GameAssets;
@@ -37,7 +38,7 @@ public class PowerPanel extends Group {
       setSize(ball.getWidth(), ball.getHeight());
       
       scoreLabel = new Label("0", Assets.subtitleStyle);
-      scoreLabel.setAlignment(8); // left
+      scoreLabel.setAlignment(Align.left);
       scoreLabel.setHeight(100);
       // Score text sits 5 px right of the 100 x 100 ball and is vertically centred on it.
       scoreLabel.setX(getWidth() + 5);
@@ -45,7 +46,7 @@ public class PowerPanel extends Group {
       addActor(scoreLabel);
       
       penaltyLabel = new Label("-1", Assets.bodyStyle);
-      penaltyLabel.setAlignment(8); // left
+      penaltyLabel.setAlignment(Align.left);
       penaltyLabel.setHeight(100);
       penaltyLabel.setX(getWidth() / 2 - penaltyLabel.getWidth() / 2);
       // The penalty label hangs fully below the panel's bottom edge.
