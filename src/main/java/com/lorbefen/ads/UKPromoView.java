@@ -114,7 +114,7 @@ public class UKPromoView {
 		}
 
 		myImage.setImageBitmap(bufferedBitmap);
-		final String finalLink = new String(bufferedLink);
+		final String finalLink = bufferedLink;
 		myImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View argView) {

@@ -10,11 +10,6 @@ import com.lorbefen.basketbounce.setup.Score;
 
 public class BasketBounceGame extends BaseGame {
 
-   static {
-      // The result of this call is discarded.
-      BasketBounceGame.class.getSimpleName();
-   }
-
    public BasketBounceGame(GameListener gameListener, int androidVersion) {
       super(gameListener, androidVersion);
    }

@@ -27,16 +27,12 @@ public abstract class BaseGame extends Game {
     public void create() {
     	DebugTools.init();
     	
-        float designWidthVar = designWidth;
-        float designHeightVar = designHeight;
-        float designScaleVar = designScale;
-
         int currWidth = Gdx.graphics.getWidth();
         int currHeight = Gdx.graphics.getHeight();
 
-        GameSettings.designWidth = designWidthVar;
-        GameSettings.designHeight = designHeightVar;
-        GameSettings.designScale = designScaleVar;
+        GameSettings.designWidth = designWidth;
+        GameSettings.designHeight = designHeight;
+        GameSettings.designScale = designScale;
 
         // Example: a 1280x720 screen gives 1.78; with an 800x480 design (1.67) the width becomes
         // 1.78*800/1.67, about 853, and the height stays 480.

@@ -31,9 +31,9 @@ public abstract class GameAssets {
         }
     }
 
-    public static void playMusic(int i) {
+    public static void playMusic(int type) {
         if (GameSettings.musicOn) {
-            Music music = musicMap.get(i);
+            Music music = musicMap.get(type);
 
             if (music != null) {
                 music.play();

@@ -43,7 +43,7 @@ public abstract class PrefsStore {
         Map<String, ?> values = prefs.get();
 
         for (Map.Entry<String, ?> item : values.entrySet()) {
-        	String key = (String) item.getKey();
+        	String key = item.getKey();
             String value = item.getValue().toString();
 
             // A string of 64 characters or fewer is padding with no digits, so it is skipped.
@@ -111,7 +111,7 @@ public abstract class PrefsStore {
             }
 
             // insert the value's digits into the padding at every other position
-            StringBuffer temp = new StringBuffer(new String(padding));
+            StringBuffer temp = new StringBuffer(padding);
 
             int index = 0;
 

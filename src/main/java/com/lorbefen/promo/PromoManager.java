@@ -141,7 +141,7 @@ public abstract class PromoManager
 				{
                     PromoEntry _entry = new PromoEntry();
 					_entry.key = kvp.getKey();
-					String value = ((String) kvp.getValue());
+					String value = kvp.getValue();
 					
 					if (value == null || value.length() == 0) continue;
 					
@@ -289,7 +289,7 @@ public abstract class PromoManager
 		
 		for (Map.Entry<String, PromoEntry> kvp : input.entrySet())
 		{
-			final PromoEntry promo = (PromoEntry) kvp.getValue();
+			final PromoEntry promo = kvp.getValue();
 			final PromoEntry _promo = new PromoEntry();
 			_promo.key = promo.key;
 			

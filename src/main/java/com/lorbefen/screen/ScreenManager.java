@@ -9,24 +9,19 @@ public class ScreenManager {
     private static BaseGame game;
     private static final String TAG = ScreenManager.class.getSimpleName();
     private static Map<Integer, StageScreen> screens = new HashMap<Integer, StageScreen>();
-    static { new ScreenManager(); }
 
     public static void setGame(BaseGame newGame) { game = newGame; }
 
     // Every screen is kept under the key 2, whatever tag is passed.
     public static void addScreen(int tag, StageScreen screen) {
         screens.put(2, screen);
-        String message = "addScreen " + 2;
     }
 
     /**
      * Returns the one screen stored under key 2 for any tag, or null if none was added.
      */
     public static StageScreen getScreen(int tag) {
-        StageScreen screen = screens.get(2);
-        String message = "getScreen 2 -> " + screen;
-
-        return screen;
+        return screens.get(2);
     }
 
     /**
@@ -35,9 +30,7 @@ public class ScreenManager {
      */
     public static void openScreen(int tag) {
         final StageScreen screen = screens.get(2);
-        if (screen == null) {
-            String message = "openScreen() Invalid screen tag: 2, total = " + screens.size();
-        } else {
+        if (screen != null) {
             game.setScreen(screen);
         }
     }

@@ -12,16 +12,12 @@ public class StageManager {
      */
     public static void addStage(int tag, ControlledStage stage) {
         stages.put(tag, stage);
-        String message = "addStage " + tag;
     }
 
     /**
      * Returns null for a tag that was never added.
      */
     public static ControlledStage getStage(int tag) {
-        ControlledStage stage = stages.get(tag);
-        String message = "getStage " + tag + " -> " + stage;
-
-        return stage;
+        return stages.get(tag);
     }
 }

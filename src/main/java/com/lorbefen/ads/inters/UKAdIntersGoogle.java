@@ -14,12 +14,12 @@ public class UKAdIntersGoogle extends UKAdInters {
 	
 	public static final String TAG = UKAdIntersGoogle.class.getSimpleName();
 	
-	private com.google.android.gms.ads.InterstitialAd mGoogleInters;
+	private InterstitialAd mGoogleInters;
 
 	public UKAdIntersGoogle(final UKScreenAdInfo.IntersInfo info, Context context) {
 		super(info, context);
 		// One InterstitialAd for the object's lifetime; both load paths reuse it and its ad unit.
-		mGoogleInters = new com.google.android.gms.ads.InterstitialAd(context);
+		mGoogleInters = new InterstitialAd(context);
 		mGoogleInters.setAdUnitId(info.network.adId);
 	}
 

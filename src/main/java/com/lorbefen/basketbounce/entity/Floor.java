@@ -5,18 +5,12 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
-import com.lorbefen.core.GameAssets;
 import com.lorbefen.core.GameSettings;
 import com.lorbefen.core.actor.BaseActor;
 import com.lorbefen.core.actor.Point2D;
 
 public final class Floor extends BaseActor
 {
-	static
-	{
-		GameAssets.getRegion("floor");
-	}
-	
 	private Body      ground;
 	private Body      ceiling;
 	private Body      leftWall;
@@ -107,8 +101,8 @@ public final class Floor extends BaseActor
 	}
 	
 	@Override
-	public final void draw(Batch batch, float delta)
+	public final void draw(Batch batch, float parentAlpha)
 	{
-		super.draw(batch, delta);
+		super.draw(batch, parentAlpha);
 	}
 }

@@ -4,12 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.lorbefen.basketbounce.item.ItemStore;
 import com.lorbefen.basketbounce.setup.ProcessorRegistry;
 import com.lorbefen.basketbounce.setup.Score;
-import com.lorbefen.basketbounce.screen.GameOverScreen;
-import com.lorbefen.basketbounce.screen.HudScreen;
-import com.lorbefen.basketbounce.screen.HomeScreen;
-import com.lorbefen.basketbounce.screen.MenuScreen;
 import com.lorbefen.basketbounce.stage.PlayScreen;
-import com.lorbefen.basketbounce.screen.SpecialScreen;
 import com.lorbefen.core.BaseGame;
 import com.lorbefen.screen.StageScreen;
 

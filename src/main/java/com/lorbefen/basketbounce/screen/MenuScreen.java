@@ -234,12 +234,12 @@ public class MenuScreen extends ControlledStage {
 		setDrawn(true);
 
 		// FadeIn into the screen
-		((Timeline) Timeline.createSequence().beginSequence()
+		Timeline.createSequence().beginSequence()
 				.push(Tween.set(this, 1).target(0f))
 				.push(Tween.set(this, 2).target(0f))
 				.push(Tween.to(this, 1, 0.2f).target(0.6f))
 				.push(Tween.to(this, 2, 0.2f).target(1f)).end()
-				.start(tweens))
+				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -251,11 +251,11 @@ public class MenuScreen extends ControlledStage {
 	 * Fades out of the screen and finish into a fully transparent state.
 	 */
 	public final void hide() {
-		((Timeline) Timeline.createSequence().beginSequence()
+		Timeline.createSequence().beginSequence()
 				.beginParallel()
 				.push(Tween.to(this, 1, 0.2f).target(0f))
 				.push(Tween.to(this, 2, 0.2f).target(0f)).end()
-				.start(tweens))
+				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {

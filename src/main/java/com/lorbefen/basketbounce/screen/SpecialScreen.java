@@ -280,12 +280,12 @@ public class SpecialScreen extends ControlledStage
 		scoreLabel.setText("Points: " + ItemStore.getInstance().getPoints());
 
 		// FadeIn into the screen
-		((Timeline) Timeline.createSequence().beginSequence()
+		Timeline.createSequence().beginSequence()
 				.push(Tween.set(this, 1).target(0f))
 				.push(Tween.set(this, 2).target(0f))
 				.push(Tween.to(this, 1, 0.2f).target(0.95f))
 				.push(Tween.to(this, 2, 0.2f).target(1f)).end()
-				.start(tweens))
+				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -301,11 +301,11 @@ public class SpecialScreen extends ControlledStage
 		// alpha was reached.
 		tweens.killAll();
 
-		((Timeline) Timeline.createSequence().beginSequence()
+		Timeline.createSequence().beginSequence()
 				.beginParallel()
 				.push(Tween.to(this, 1, 0.2f).target(0f))
 				.push(Tween.to(this, 2, 0.2f).target(0f)).end()
-				.start(tweens))
+				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int arg0, BaseTween<?> arg1) {
