@@ -73,12 +73,12 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
 
     private ShotInputListener mGestureDetector;
     private boolean mScored;
-    private boolean mStarScored;
-    private boolean mStarScoredAt;
+    private boolean mStarHit;
+    private boolean mBallInNet;
     private boolean mSpecialShot;                           // star was hit during the shot
 
-    private int mBackHits;                                 // ring hits
-    private int mRingHits;                                 // floor bounces
+    private int mRingHits;
+    private int mFloorHits;
 
     // game over handler
     public interface GameOverListener {
@@ -104,8 +104,8 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
 
         // Store data at play start
         mScored = false;
-        mStarScored = false;
-        mStarScoredAt = false;
+        mStarHit = false;
+        mBallInNet = false;
 
         mWorld = new World(PhysicsConstants.GRAVITY, true);
         mWorld.setContactListener(this);
@@ -187,9 +187,9 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
 
         // round state
         mScored = false;
-        mStarScoredAt = false;
-        mBackHits = 0;
+        mBallInNet = false;
         mRingHits = 0;
+        mFloorHits = 0;
 
         // move ball to starting point
         mBall.resetToStart();
@@ -249,18 +249,18 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
             mWorld.step(timeStep, velocityIterations, positionIterations);
             super.act(timeStep);
 
-            if (mStarScored) {
+            if (mStarHit) {
                 mGuideStar.vanish();
-                mStarScored = false;
+                mStarHit = false;
                 mSpecialShot = true;
                 GameAssets.playSound(6);
             }
 
-            if (mStarScoredAt) {
+            if (mBallInNet) {
                 // Deactivate sensors for the duration that the ball falls within the rim, so that we don't register multiple 'score's
                 mRing.topSensorBody.setActive(false);
                 mRing.bottomSensorBody.setActive(false);
-                mStarScoredAt = false;
+                mBallInNet = false;
 
                 // Decrease ball downward speed
                 mBall.body.setLinearDamping(3f);
@@ -292,11 +292,11 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
                     int bonusesPlayed;          // bonus flags
 
                     // m scored - ball goes through the hoop
-                    // mRingHits & mBackHits are the bounce counts
+                    // mFloorHits & mRingHits are the bounce counts
                     if(mScored) {
                         int points;
                         // check for direct in
-                        if (mRingHits == 0 && mBackHits == 0) {
+                        if (mFloorHits == 0 && mRingHits == 0) {
                             points = Helpers.bonusPoints(1) + 1;
                             bonusesPlayed = 1;
                         } else {
@@ -304,27 +304,27 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
                             points = 1;
                         }
 
-                        if (mRingHits == 1) {
+                        if (mFloorHits == 1) {
                             bonusesPlayed |= 2;
                             points += Helpers.bonusPoints(2);
                         }
 
-                        if (mRingHits == 2) {
+                        if (mFloorHits == 2) {
                             bonusesPlayed |= 4;
                             points += Helpers.bonusPoints(4);
                         }
 
-                        if (mRingHits == 3) {
+                        if (mFloorHits == 3) {
                             bonusesPlayed |= 8;
                             points += Helpers.bonusPoints(8);
                         }
 
-                        if (mRingHits == 4) {
+                        if (mFloorHits == 4) {
                             bonusesPlayed |= 0x10;
                             points += Helpers.bonusPoints(16);
                         }
 
-                        if (mRingHits == 5) {
+                        if (mFloorHits == 5) {
                             bonusesPlayed |= 0x20;
                             points += Helpers.bonusPoints(32);
                         }
@@ -416,7 +416,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
 
     @Override
     public void beginContact(Contact contact) {
-        if (!mStarScoredAt) {
+        if (!mBallInNet) {
             Body bodyA = contact.getFixtureA().getBody();
             Body bodyB = contact.getFixtureB().getBody();
 
@@ -429,18 +429,18 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
             }
 
             if(infoA.index == NET_SENSOR_BOTTOM || infoB.index == NET_SENSOR_BOTTOM) {
-                mStarScoredAt = mRing.isScoreWindowOpen();
+                mBallInNet = mRing.isScoreWindowOpen();
                 return;
             }
 
             // ball hits the ring
             if (infoA.index == BALL && infoB.index == RING_HIT ) {
                 mRing.startNetBounce();
-                mBackHits++;
+                mRingHits++;
                 GameAssets.playSound(4);
             } else if (infoB.index == BALL && infoA.index == RING_HIT ) {
                 mRing.startNetBounce();
-                mBackHits++;
+                mRingHits++;
                 GameAssets.playSound(4);
             }
             else if (infoA.index == BALL && infoB.index == FLOOR_HIT) {
@@ -450,7 +450,7 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
                     if (!mScored) {
                         // visual effect on impact
                         mBall.playTouchEffect(contact.getWorldManifold().getPoints()[0]);
-                        mRingHits++;
+                        mFloorHits++;
                     }
                 }
             } else if (infoB.index == BALL && infoA.index == FLOOR_HIT) {
@@ -459,16 +459,16 @@ public class PlayScreen extends ControlledStage implements ContactListener, HudS
                     if(!mScored) {
                         // visual effect on impact
                         mBall.playTouchEffect(contact.getWorldManifold().getPoints()[0]);
-                        mRingHits++;
+                        mFloorHits++;
                     }
                 }
             } else if (infoA.index == BALL && infoB.index == STAR_PREDICT) {
                 if(mState == STATE_AIM_APPLIED) {
-                    mStarScored = true;
+                    mStarHit = true;
                 }
             } else if (infoB.index == BALL && infoA.index == STAR_PREDICT) {
                 if(mState == STATE_AIM_APPLIED) {
-                    mStarScored = true;
+                    mStarHit = true;
                 }
             }
         }
