@@ -38,7 +38,6 @@ public abstract class GameSettings {
     	// Sound and music both default to on for a first run.
     	soundOn = prefs.getBoolean("IsSoundOn", true);
         musicOn = prefs.getBoolean("IsMusicOn", true);
-        prefs.getBoolean("DontShowTutorial", false);
     }
 
 }

@@ -12,7 +12,7 @@ public class h {
 
     static {
         // multi-pointer APIs are available from API level 5 (Eclair)
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             // Level 5 and above hand every pointer query on to i.
             a = new b();
         } else {
@@ -27,7 +27,7 @@ public class h {
     public static int a(MotionEvent event) {
         // The low 8 bits are the action and the next 8 bits are the pointer index, so masking with
         // 0xff drops the index.
-        return event.getAction() & 0xff;
+        return event.getAction() & MotionEvent.ACTION_MASK;
     }
 
     /**
