@@ -22,9 +22,9 @@ public final class ShotInputListener extends InputListener {
     }
 
     public static interface ShotListener {
-        public abstract void onDrag(Vector2 vector2);
-        public abstract void onPress(Vector2 vector2);
-        public abstract void onRelease(Vector2 vector2);
+        public abstract void onDrag(Vector2 position);
+        public abstract void onPress(Vector2 origin);
+        public abstract void onRelease(Vector2 velocity);
     }
 
     @Override

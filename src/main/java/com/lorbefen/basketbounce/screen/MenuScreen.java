@@ -242,7 +242,7 @@ public class MenuScreen extends ControlledStage {
 				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 					}
 				});
 	}
@@ -258,7 +258,7 @@ public class MenuScreen extends ControlledStage {
 				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						// Drawing and input turn off only after the 0.2s fade finishes. Until then
 						// a second click still reaches the buttons.
 						setDrawn(false);

@@ -288,7 +288,7 @@ public class SpecialScreen extends ControlledStage
 				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 					}
 				});
 	}
@@ -308,7 +308,7 @@ public class SpecialScreen extends ControlledStage
 				.start(tweens)
 				.setCallback(new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						// The stage is undrawn and paused only after the 0.2s fade-out completes.
 						setDrawn(false);
 						setPaused(true);

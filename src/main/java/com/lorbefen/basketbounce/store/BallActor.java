@@ -141,7 +141,7 @@ public final class BallActor extends Table {
       .start(this.tweenManager)
       .setCallback(new TweenCallback() {
          @Override
-         public void onEvent(int arg0, BaseTween<?> arg1) {
+         public void onEvent(int type, BaseTween<?> source) {
             // The listener is notified but the panel stays visible; hide() fades it out.
             actor.listener.onReady();
          }
@@ -164,7 +164,7 @@ public final class BallActor extends Table {
       .start(this.tweenManager)
       .setCallback(new TweenCallback() {
          @Override
-         public void onEvent(int arg0, BaseTween<?> arg1) {
+         public void onEvent(int type, BaseTween<?> source) {
             actor.setVisible(false);
             for (Label label : actor.extraLabels) {
                label.remove();

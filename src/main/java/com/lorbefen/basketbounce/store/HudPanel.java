@@ -63,7 +63,7 @@ public class HudPanel extends Label {
          .start(this.tweenManager)
          .setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                hud.listener.onCompleted();
             }
          });

@@ -97,7 +97,7 @@ public class PowerPanel extends Group {
          .pushPause(0.5f)
          .start(tweenManager).setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
+            public void onEvent(int type, BaseTween<?> source) {
                panel.penaltyLabel.setVisible(false);
                panel.listener.onFinished();
             }
