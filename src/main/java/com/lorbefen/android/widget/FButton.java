@@ -158,8 +158,7 @@ public class FButton extends Button implements View.OnTouchListener {
 		if (a != null) {
 			for (int i = 0; i < a.getIndexCount(); i++) {
 				int index = a.getIndex(i);
-				// getIndex gives the position in StyleableIds.FButton, so the cases follow that array's
-				// order.
+				// getIndex gives the position in StyleableIds.FButton, so the cases follow its order.
 				switch (index) {
 					case R.styleable.FButton_shadowEnabled: // raised
 						raised = a.getBoolean(index, true);
